@@ -1,0 +1,47 @@
+package com.jaldeza.web.client.cache;
+
+import com.jaldeza.odata.client.api.ODataClientQuery;
+
+import java.io.Serializable;
+
+import javax.cache.Cache;
+import javax.cache.event.CacheEntryEvent;
+import javax.cache.event.CacheEntryExpiredListener;
+import javax.cache.event.CacheEntryListenerException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Listener for expired cache entries.
+ * <p>
+ * This listener puts the expired entries into a backup cache when the service is not available.
+ * </p>
+ */
+public class ExpiredEntityListener<K, V> implements CacheEntryExpiredListener<K, V>, Serializable {
+
+    private static final Logger LOG = LoggerFactory.getLogger(ExpiredEntityListener.class);
+
+    private CacheProvider cacheProvider;
+
+    public ExpiredEntityListener(CacheProvider cacheProvider) {
+        this.cacheProvider = cacheProvider;
+    }
+
+    @Override
+    public void onExpired(Iterable<CacheEntryEvent<? extends K, ? extends V>> events)
+            throws CacheEntryListenerException {
+        // Expired entries are kept only while the service is unreachable; otherwise they are
+        // simply dropped.
+        if (!cacheProvider.getServiceChecker().isHostAvailable()) {
+            for (CacheEntryEvent event : events) {
+                // The cast requires the provider to be a GeneralCacheProvider, and the backup
+                // cache is always the one keyed by ODataClientQuery.
+                Cache backupCache = ((GeneralCacheProvider) cacheProvider)
+                        .provideBackupCacheForClass(ODataClientQuery.class, Serializable.class);
+                LOG.warn("Service is not available. Put value into backup cache.");
+                backupCache.put(event.getKey(), event.getValue());
+            }
+        }
+    }
+}

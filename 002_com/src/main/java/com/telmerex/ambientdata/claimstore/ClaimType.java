@@ -1,0 +1,10 @@
+package com.telmerex.ambientdata.claimstore;
+
+/**
+ * NORMAL claims are neither read-only nor immutable.
+ */
+public enum ClaimType {
+    IMMUTABLE,
+    NORMAL,
+    READ_ONLY
+}

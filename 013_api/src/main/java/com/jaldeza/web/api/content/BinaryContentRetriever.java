@@ -1,0 +1,18 @@
+package com.jaldeza.web.api.content;
+
+import com.telmerex.data.BinaryData;
+
+/**
+ * Binaries are addressed by numeric ids, by string ids, by a URI, or by numeric ids plus a URI.
+ */
+public interface BinaryContentRetriever {
+
+    public BinaryData getBinary(final int publicationId, final int binaryId, final String uri);
+
+    public BinaryData getBinary(final String uri);
+
+    public BinaryData getBinary(final String publicationId, final String binaryId);
+
+    public BinaryData getBinary(final int publicationId, final int binaryId);
+
+}

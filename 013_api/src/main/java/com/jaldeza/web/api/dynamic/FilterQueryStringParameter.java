@@ -1,0 +1,6 @@
+package com.jaldeza.web.api.dynamic;
+
+public interface FilterQueryStringParameter
+{
+    public String build();
+}

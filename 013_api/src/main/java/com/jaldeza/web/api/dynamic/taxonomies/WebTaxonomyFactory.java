@@ -1,0 +1,42 @@
+package com.jaldeza.web.api.dynamic.taxonomies;
+
+import com.jaldeza.web.api.dynamic.formatter.WebTaxonomyFormatter;
+import com.jaldeza.web.api.dynamic.taxonomies.filters.WebTaxonomyFilter;
+import com.telmerex.taxonomies.Keyword;
+
+/**
+ * Every overload returns one Keyword, so a taxonomy comes back as a single keyword rather than as
+ * a list.
+ */
+public interface WebTaxonomyFactory {
+
+    String[] getTaxonomies(String pubUri);
+
+    Keyword getTaxonomyKeywords(String taxonomyURI);
+
+    /**
+     * The formatter receives the keyword list and chooses the keyword that is returned.
+     */
+    Keyword getTaxonomyKeywords(String paramString, WebTaxonomyFormatter paramWebTaxonomyFormatter);
+
+    Keyword getTaxonomyKeywords(String paramString, WebTaxonomyFilter paramWebTaxonomyFilter);
+
+    Keyword getTaxonomyKeywords(String paramString, WebTaxonomyFilter paramWebTaxonomyFilter, WebTaxonomyFormatter paramWebTaxonomyFormatter);
+
+    /**
+     * The current page id is a String here, so it can be passed in the same form as the taxonomy
+     * URI.
+     */
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId);
+
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId, WebTaxonomyFormatter formatter);
+
+    /**
+     * Related keywords are passed along with the filter to narrow the keywords that are returned.
+     */
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId, Keyword[] relatedKeywords);
+
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId, Keyword[] relatedKeywords,  WebTaxonomyFormatter formatter);
+
+    Keyword getTaxonomyKeyword(String paramString);
+}

@@ -1,0 +1,60 @@
+package com.jaldeza.web.api.meta;
+
+import com.telmerex.broker.StorageException;
+import com.telmerex.meta.CustomMeta;
+import com.telmerex.meta.PublicationMeta;
+
+import java.util.List;
+
+/**
+ * Every lookup except getSiteMapForPublication declares StorageException.
+ */
+public abstract interface WebPublicationMetaFactory
+{
+    public abstract PublicationMeta getMeta(int paramInt)
+            throws StorageException;
+    
+    public abstract PublicationMeta getMeta(String paramString)
+            throws StorageException;
+    
+    public abstract PublicationMeta[] getMetaByTitle(String paramString)
+            throws StorageException;
+    
+    /**
+     * Lookups by title, key, path or URL return arrays because the value need not be unique.
+     */
+    public abstract PublicationMeta[] getMetaByKey(String paramString)
+            throws StorageException;
+    
+    public abstract PublicationMeta[] getMetaByPublicationPath(String paramString)
+            throws StorageException;
+    
+    public abstract PublicationMeta[] getMetaByPublicationUrl(String paramString)
+            throws StorageException;
+    
+    public abstract PublicationMeta[] getMetaByMultimediaPath(String paramString)
+            throws StorageException;
+    
+    public abstract PublicationMeta[] getMetaByMultimediaUrl(String paramString)
+            throws StorageException;
+    
+    public abstract PublicationMeta[] getAllMeta()
+            throws StorageException;
+    
+    /**
+     * The list of Strings limits which publications getAllMeta returns.
+     */
+    public abstract PublicationMeta[] getAllMeta(List<String> paramList)
+            throws StorageException;
+    
+    public abstract CustomMeta getCustomMeta(String paramString)
+            throws StorageException;
+    
+    public abstract CustomMeta getCustomMeta(int paramInt)
+            throws StorageException;
+    
+    /**
+     * Takes an int publication id and returns the site map as a String.
+     */
+    public abstract String getSiteMapForPublication(int paramInt);
+}

@@ -1,0 +1,17 @@
+package com.jaldeza.web.api.meta;
+
+import com.telmerex.meta.SchemaMeta;
+
+import java.util.Collection;
+
+/**
+ * Schemas are looked up by two ints, or listed for one int or for all.
+ */
+public abstract interface WebSchemaFactory
+{
+    public abstract SchemaMeta getSchema(int paramInt1, int paramInt2);
+    
+    public abstract Collection<SchemaMeta> getSchemas(int paramInt);
+    
+    public abstract Collection<SchemaMeta> getSchemas();
+}
