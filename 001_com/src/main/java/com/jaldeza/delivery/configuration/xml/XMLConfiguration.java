@@ -11,7 +11,9 @@ import com.jaldeza.delivery.configuration.values.StringValue;
 import com.telmerex.configuration.VariableResolverUtil;
 import com.telmerex.crypto.Crypto;
 import com.telmerex.util.StringUtils;
+import com.telmerex.util.xml.XMLMergeUtil;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,12 +21,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.ParserConfigurationException;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * XML implementation of {@link Configuration}. It looks for the corresponding XML element in the source XML.
@@ -254,6 +259,26 @@ public class XMLConfiguration implements Configuration {
         return values;
     }
 
+
+    /**
+     * Merges the XML of the other configuration into a copy of this one with {@link XMLMergeUtil};
+     * neither source tree changes.
+     *
+     * @param other     the XML configuration to merge into this one
+     * @param mergeName the classpath name of the schema that validates the merge
+     */
+    @Override
+    public Configuration merge(Configuration other, String mergeName) throws ConfigurationException {
+        if (!(other instanceof XMLConfiguration)) {
+            throw new ConfigurationException("Only an XML configuration can be merged, not " + other);
+        }
+        try {
+            return new XMLConfiguration(new XMLMergeUtil(mergeName).merge(xmlConfiguration,
+                    ((XMLConfiguration) other).xmlConfiguration));
+        } catch (IOException | SAXException | ParserConfigurationException e) {
+            throw new ConfigurationException("Could not merge configuration with schema " + mergeName, e);
+        }
+    }
 
     /**
      * Security failures are wrapped so callers only handle ConfigurationException.

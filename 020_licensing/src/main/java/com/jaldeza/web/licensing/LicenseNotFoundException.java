@@ -1,0 +1,11 @@
+package com.jaldeza.web.licensing;
+
+public class LicenseNotFoundException extends LicenseException {
+   public LicenseNotFoundException(String message) {
+      super(message);
+   }
+
+   public LicenseNotFoundException(String message, Throwable throwable) {
+      super(message, throwable);
+   }
+}
