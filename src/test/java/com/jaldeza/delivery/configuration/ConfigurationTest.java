@@ -32,6 +32,10 @@ class ConfigurationTest {
                 () -> resource.getConfiguration(new XPathConfigurationPath("Storages/Storage[@Id='none']")));
         assertThrows(ConfigurationException.class,
                 () -> resource.getConfiguration(new XPathConfigurationPath("Storages/Storage[1]")));
+        assertThrows(ConfigurationException.class,
+                () -> new ConfigurationLoaderImpl().load(new XMLResourceDescriptor("missing.xml")));
+        assertThrows(ConfigurationException.class,
+                () -> new ConfigurationLoaderImpl().load(new XMLResourceDescriptor("a_conf.xml", "schemas/none.xsd")));
     }
 
     @Test
