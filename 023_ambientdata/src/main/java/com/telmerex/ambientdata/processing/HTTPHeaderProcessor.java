@@ -120,10 +120,8 @@ public class HTTPHeaderProcessor {
         boolean isValidationActive = isValidationActive();
         if (headerElements != null && headerElements.length > 1 && headerElements[1] != null && headerElements[1].startsWith(DIGEST)) {
             String foundDigest = null;
-            String[] digestElement = DIGEST_SPLITTER.split(headerElements[1]);
-            // The digest part must split into exactly "digest" and one value; Base64 URL encoding
-            // never produces "_" inside the value, since it uses "-" and "_"... which can occur,
-            // so a digest containing "_" fails this check.
+            // Split at the first "_" only: the URL-safe Base64 digest may itself contain "_".
+            String[] digestElement = DIGEST_SPLITTER.split(headerElements[1], 2);
             if (digestElement != null && digestElement.length == 2 && DIGEST.equals(digestElement[0])) {
                 foundDigest = digestElement[1];
             } else {
