@@ -76,6 +76,12 @@ class AmbientDataTest {
         assertEquals(1, config.getCartridgeConfigurations().size());
         assertEquals(ClaimValueScope.SESSION, config.getConfiguredClaimScope(VISITS));
         assertEquals(ClaimValueScope.REQUEST, config.getConfiguredClaimScope(PAGE));
+        System.setProperty("INSTANCE_ID", "test_site");
+        try {
+            assertThrows(ConfigurationException.class, AmbientDataConfig::new);
+        } finally {
+            System.clearProperty("INSTANCE_ID");
+        }
     }
 
     @Test
