@@ -1,0 +1,17 @@
+package com.jaldeza.odata.api;
+
+/**
+ * The request is not valid (HTTP 400).
+ */
+public class ODataBadRequestException extends ODataException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ODataBadRequestException(String message) {
+        super(message);
+    }
+
+    public ODataBadRequestException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
