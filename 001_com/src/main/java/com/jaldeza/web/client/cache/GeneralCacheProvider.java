@@ -55,7 +55,7 @@ public class GeneralCacheProvider extends AbstractCacheProvider {
         if (needCheckHostAvailability()) {
             cacheConfiguration.addCacheEntryListenerConfiguration(
                     new MutableCacheEntryListenerConfiguration<>(
-                            FactoryBuilder.factoryOf(new ExpiredEntityListener(this)), null, true, true));
+                            FactoryBuilder.factoryOf(new ExpiredEntityListener<K, V>(this)), null, true, true));
         }
 
         LOG.debug("Cache Manager URI {}", cacheManager.getURI());

@@ -3,6 +3,7 @@ package com.jaldeza.web.client.impl;
 import com.jaldeza.odata.client.property.PropertyUtils;
 import com.jaldeza.web.client.ClientException;
 import com.jaldeza.web.client.OAuthClient;
+import com.jaldeza.web.client.TokenProvider;
 import com.jaldeza.web.oauth.common.OAuthToken;
 
 import java.time.Instant;
@@ -15,7 +16,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Legacy version of OAuthTokenProvider, which obtains tokens through the legacy OAuth client.
  */
-public class LegacyTokenProvider {
+public class LegacyTokenProvider implements TokenProvider {
 
     /**
      * The lock is static, so every instance of this class shares it and only one token request

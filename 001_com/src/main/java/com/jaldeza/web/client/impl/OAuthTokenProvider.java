@@ -4,6 +4,7 @@ import com.jaldeza.odata.client.api.exception.ODataClientHttpError;
 import com.jaldeza.odata.client.property.PropertyUtils;
 import com.jaldeza.web.client.ClientException;
 import com.jaldeza.web.client.OAuthClient;
+import com.jaldeza.web.client.TokenProvider;
 import com.jaldeza.web.oauth.common.OAuthToken;
 
 import java.time.Instant;
@@ -16,7 +17,7 @@ import org.slf4j.LoggerFactory;
 /**
  * OAuth token provider, which caches token, and checks for expiration.
  */
-public class OAuthTokenProvider {
+public class OAuthTokenProvider implements TokenProvider {
 
     /**
      * The lock is static and shared by all instances, so token requests from every provider of

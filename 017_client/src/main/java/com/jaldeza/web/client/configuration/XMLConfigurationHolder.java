@@ -2,7 +2,7 @@ package com.jaldeza.web.client.configuration;
 
 import com.jaldeza.web.client.configuration.api.ConfigurationException;
 import com.jaldeza.web.client.configuration.api.ConfigurationHolder;
-import com.jaldeza.web.client.configuration.crypto.Crypto;
+import com.telmerex.crypto.Crypto;
 import com.telmerex.configuration.VariableResolverUtil;
 
 import java.security.GeneralSecurityException;
