@@ -7,10 +7,7 @@ import com.jaldeza.odata.api.edm.annotations.EdmFunction;
 import com.jaldeza.odata.api.edm.annotations.EdmFunctionImport;
 import com.jaldeza.odata.util.edm.EntityDataModelUtil;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,7 +16,6 @@ import java.util.Map;
  */
 public class EntityDataModel {
 
-    private final List<Class<?>> classes = new ArrayList<>();
     private final Map<String, Class<?>> types = new HashMap<>();
     private final Map<String, Class<?>> entitySets = new HashMap<>();
     private final Map<String, Class<?>> singletons = new HashMap<>();
@@ -31,7 +27,6 @@ public class EntityDataModel {
         Map<String, String> importedFunctions = new HashMap<>();
         Map<String, String> importedActions = new HashMap<>();
         for (Class<?> type : edmClasses) {
-            classes.add(type);
             if (EntityDataModelUtil.isEntity(type) || type.isAnnotationPresent(EdmComplex.class)) {
                 String name = EntityDataModelUtil.getTypeName(type);
                 types.put(name, type);
@@ -72,10 +67,6 @@ public class EntityDataModel {
 
     private static String nameOf(String name, Class<?> type) {
         return name.isEmpty() ? type.getSimpleName() : name;
-    }
-
-    public List<Class<?>> getClasses() {
-        return Collections.unmodifiableList(classes);
     }
 
     /**
