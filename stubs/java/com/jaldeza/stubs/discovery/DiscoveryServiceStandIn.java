@@ -5,7 +5,6 @@
 package com.jaldeza.stubs.discovery;
 
 import com.jaldeza.odata.api.edm.annotations.EdmEntity;
-import com.jaldeza.odata.api.edm.annotations.EdmEntitySet;
 import com.jaldeza.odata.api.edm.annotations.EdmNavigationProperty;
 import com.jaldeza.odata.api.edm.annotations.EdmSingleton;
 import com.jaldeza.odata.api.edm.model.OnDeleteAction;
@@ -76,8 +75,9 @@ public class DiscoveryServiceStandIn {
     public DiscoveryServiceStandIn(int port, String clientId, String clientSecret, long tokenLifetime)
             throws IOException {
         for (Class<?> type : EntitiesRegistry.ALL_EDM_ENTITIES) {
-            if (type.isAnnotationPresent(EdmEntity.class)) {
-                entitySets.put(entitySetName(type), type);
+            String set = EntityDataModelUtil.getEntitySetName(type);
+            if (set != null && type.isAnnotationPresent(EdmEntity.class)) {
+                entitySets.put(set, type);
                 store.put(type, new LinkedHashMap<>());
             }
         }
@@ -145,20 +145,6 @@ public class DiscoveryServiceStandIn {
         link(entity);
     }
 
-    private static String entitySetName(Class<?> type) {
-        if (type.isAnnotationPresent(EdmSingleton.class)) {
-            return type.getSimpleName();
-        }
-        EdmEntitySet set = type.getAnnotation(EdmEntitySet.class);
-        if (set != null && !set.name().isEmpty()) {
-            return set.name();
-        }
-        if (set != null && !set.value().isEmpty()) {
-            return set.value();
-        }
-        return EntityDataModelUtil.pluralize(type.getSimpleName());
-    }
-
     private synchronized void handleDiscovery(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath().substring("/discovery.svc".length());
@@ -196,7 +182,7 @@ public class DiscoveryServiceStandIn {
                 if (key == null) {
                     List<Object> views = entities.values().stream().map(e -> view(e, expand))
                             .collect(Collectors.toList());
-                    send(exchange, 200, AtomFormat.CONTENT_TYPE, atom.writeFeed(entitySetName(type), views));
+                    send(exchange, 200, AtomFormat.CONTENT_TYPE, atom.writeFeed(EntityDataModelUtil.getEntitySetName(type), views));
                 } else if (entities.containsKey(key)) {
                     send(exchange, 200, AtomFormat.CONTENT_TYPE, atom.writeEntry(view(entities.get(key), expand)));
                 } else {

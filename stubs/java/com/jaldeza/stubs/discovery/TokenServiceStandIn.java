@@ -59,6 +59,7 @@ public class TokenServiceStandIn {
                 StandardCharsets.UTF_8));
         String grantType = form.getOrDefault("grant_type", "");
         String error = null;
+        int status = 401;
         if ("client_credentials".equals(grantType)) {
             if (!clientId.equals(form.get("client_id")) || !clientSecret.equals(form.get("client_secret"))) {
                 error = "Invalid client credentials";
@@ -70,11 +71,12 @@ public class TokenServiceStandIn {
             }
         } else {
             error = "Unsupported grant type: " + grantType;
+            status = 400;
         }
         Map<String, String> answer = new LinkedHashMap<>();
         if (error != null) {
             answer.put("error", error);
-            DiscoveryServiceStandIn.send(exchange, 400, "application/json", JSON.writeValueAsString(answer));
+            DiscoveryServiceStandIn.send(exchange, status, "application/json", JSON.writeValueAsString(answer));
             return;
         }
         Map<String, String> attributes = new LinkedHashMap<>();
