@@ -62,6 +62,7 @@ public class DiscoveryServiceStandIn {
     private final Map<String, Class<?>> entitySets = new LinkedHashMap<>();
     private final Map<Class<?>, Map<String, Object>> store = new LinkedHashMap<>();
     private final AtomFormat atom;
+    private final DiscoveryOperations operations;
 
     /**
      * Starts the service on 127.0.0.1.
@@ -85,6 +86,7 @@ public class DiscoveryServiceStandIn {
         tokenService = clientId == null ? null : new TokenServiceStandIn(clientId, clientSecret, tokenLifetime);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         atom = new AtomFormat(EntitiesRegistry.ALL_EDM_ENTITIES, "http://127.0.0.1:" + getPort() + "/discovery.svc");
+        operations = new DiscoveryOperations(this, getBaseUrl() + "/discovery.svc");
         server.createContext("/discovery.svc", this::handleDiscovery);
         if (tokenService != null) {
             server.createContext("/token.svc", exchange -> {
@@ -145,6 +147,24 @@ public class DiscoveryServiceStandIn {
         link(entity);
     }
 
+    /**
+     * Deletes a stored entity as DELETE does (for {@link DiscoveryOperations}).
+     */
+    synchronized void remove(Object entity) {
+        delete(entity);
+    }
+
+    /**
+     * Replaces a stored entity as PUT does, keeping the relations the new one leaves out (for
+     * {@link DiscoveryOperations}).
+     */
+    synchronized void replace(Object existing, ODataIdAwareEntity updated) {
+        keepRelations(existing, updated);
+        unlink(existing);
+        store.get(existing.getClass()).remove(((ODataIdAwareEntity) existing).getId());
+        put(updated);
+    }
+
     private synchronized void handleDiscovery(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath().substring("/discovery.svc".length());
@@ -157,7 +177,12 @@ public class DiscoveryServiceStandIn {
             Matcher matcher = KEY_SEGMENT.matcher(path);
             Class<?> type = matcher.matches() ? entitySets.get(matcher.group(1)) : null;
             if (type == null) {
-                send(exchange, 404, "text/plain", "No resource was found for the requested item: " + path);
+                if (tokenService != null
+                        && !tokenService.isAuthorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                    send(exchange, 401, "text/plain", "Unauthorized");
+                } else if (!operations.serve(exchange, getBaseUrl())) {
+                    send(exchange, 404, "text/plain", "No resource was found for the requested item: " + path);
+                }
                 return;
             }
             boolean open = "GET".equals(exchange.getRequestMethod())
