@@ -8,7 +8,10 @@ import com.jaldeza.odata.api.edm.annotations.EdmEntity;
 import com.jaldeza.odata.api.edm.annotations.EdmNavigationProperty;
 import com.jaldeza.odata.api.edm.annotations.EdmSingleton;
 import com.jaldeza.odata.api.edm.model.OnDeleteAction;
+import com.jaldeza.odata.client.api.exception.ODataClientException;
 import com.jaldeza.odata.client.api.model.ODataIdAwareEntity;
+import com.jaldeza.odata.client.marshall.AtomEntityMarshaller;
+import com.jaldeza.odata.client.marshall.AtomEntityUnmarshaller;
 import com.jaldeza.odata.util.edm.EntityDataModelUtil;
 import com.jaldeza.web.client.versions.ContentVersionManager;
 import com.jaldeza.web.discovery.datalayer.model.EntitiesRegistry;
@@ -55,13 +58,15 @@ public class DiscoveryServiceStandIn {
     private static final Logger LOG = LoggerFactory.getLogger(DiscoveryServiceStandIn.class);
 
     static final String ENVIRONMENT_ID = "DefaultEnvironment";
+    private static final String ATOM = "application/atom+xml";
     private static final Pattern KEY_SEGMENT = Pattern.compile("([A-Za-z]\\w*)(?:\\('?([^')]*)'?\\))?");
 
     private final HttpServer server;
     private final TokenServiceStandIn tokenService;
     private final Map<String, Class<?>> entitySets = new LinkedHashMap<>();
     private final Map<Class<?>, Map<String, Object>> store = new LinkedHashMap<>();
-    private final AtomFormat atom;
+    private final AtomEntityMarshaller marshaller;
+    private final AtomEntityUnmarshaller unmarshaller;
 
     /**
      * Starts the service on 127.0.0.1.
@@ -84,7 +89,9 @@ public class DiscoveryServiceStandIn {
         store.get(Environment.class).put(ENVIRONMENT_ID, new Environment().setId(ENVIRONMENT_ID).setName(ENVIRONMENT_ID));
         tokenService = clientId == null ? null : new TokenServiceStandIn(clientId, clientSecret, tokenLifetime);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        atom = new AtomFormat(EntitiesRegistry.ALL_EDM_ENTITIES, "http://127.0.0.1:" + getPort() + "/discovery.svc");
+        String serviceUrl = getBaseUrl() + "/discovery.svc";
+        marshaller = new AtomEntityMarshaller(EntitiesRegistry.ALL_EDM_ENTITIES, serviceUrl);
+        unmarshaller = new AtomEntityUnmarshaller(EntitiesRegistry.ALL_EDM_ENTITIES, serviceUrl);
         server.createContext("/discovery.svc", this::handleDiscovery);
         if (tokenService != null) {
             server.createContext("/token.svc", exchange -> {
@@ -168,56 +175,44 @@ public class DiscoveryServiceStandIn {
                 return;
             }
             serve(exchange, type, type.isAnnotationPresent(EdmSingleton.class) ? ENVIRONMENT_ID : matcher.group(2));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | ODataClientException e) {
             LOG.error("Request failed: {}", exchange.getRequestURI(), e);
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
     }
 
-    private void serve(HttpExchange exchange, Class<?> type, String key) throws IOException {
+    private void serve(HttpExchange exchange, Class<?> type, String key) throws IOException, ODataClientException {
         Map<String, Object> entities = store.get(type);
         Set<String> expand = expandParameters(exchange.getRequestURI().getRawQuery());
-        switch (exchange.getRequestMethod()) {
-            case "GET":
-                if (key == null) {
-                    List<Object> views = entities.values().stream().map(e -> view(e, expand))
-                            .collect(Collectors.toList());
-                    send(exchange, 200, AtomFormat.CONTENT_TYPE, atom.writeFeed(EntityDataModelUtil.getEntitySetName(type), views));
-                } else if (entities.containsKey(key)) {
-                    send(exchange, 200, AtomFormat.CONTENT_TYPE, atom.writeEntry(view(entities.get(key), expand)));
-                } else {
-                    send(exchange, 404, "text/plain", "No resource was found for the requested item: " + key);
-                }
-                break;
-            case "POST":
-                ODataIdAwareEntity created = (ODataIdAwareEntity) atom.readEntry(body(exchange), type);
-                put(created);
-                send(exchange, 201, AtomFormat.CONTENT_TYPE, atom.writeEntry(view(created, expand)));
-                break;
-            case "PUT":
-            case "PATCH":
-                Object existing = key == null ? null : entities.get(key);
-                if (existing == null) {
-                    send(exchange, 404, "text/plain", "No resource was found for the requested item: " + key);
-                    break;
-                }
-                ODataIdAwareEntity updated = (ODataIdAwareEntity) atom.readEntry(body(exchange), type);
-                keepRelations(existing, updated);
-                unlink(existing);
-                entities.remove(key);
-                put(updated);
-                send(exchange, 200, AtomFormat.CONTENT_TYPE, atom.writeEntry(view(updated, expand)));
-                break;
-            case "DELETE":
-                if (key == null || !entities.containsKey(key)) {
-                    send(exchange, 404, "text/plain", "No resource was found for the requested item: " + key);
-                } else {
-                    delete(entities.get(key));
-                    send(exchange, 204, null, null);
-                }
-                break;
-            default:
-                send(exchange, 405, null, null);
+        String method = exchange.getRequestMethod();
+        if (key == null && "GET".equals(method)) {
+            send(exchange, 200, ATOM, marshaller.marshallEntities(new ArrayList<>(entities.values()),
+                    EntityDataModelUtil.getEntitySetName(type), expand));
+            return;
+        }
+        if ("POST".equals(method) && key == null) {
+            ODataIdAwareEntity created = (ODataIdAwareEntity) unmarshaller.unmarshallEntity(body(exchange), null);
+            put(created);
+            send(exchange, 201, ATOM, marshaller.marshallEntity(created, expand));
+            return;
+        }
+        Object existing = key == null ? null : entities.get(key);
+        if (existing == null) {
+            send(exchange, 404, "text/plain", "No resource was found for the requested item: " + key);
+        } else if ("GET".equals(method)) {
+            send(exchange, 200, ATOM, marshaller.marshallEntity(existing, expand));
+        } else if ("PUT".equals(method) || "PATCH".equals(method)) {
+            ODataIdAwareEntity updated = (ODataIdAwareEntity) unmarshaller.unmarshallEntity(body(exchange), null);
+            keepRelations(existing, updated);
+            unlink(existing);
+            entities.remove(key);
+            put(updated);
+            send(exchange, 200, ATOM, marshaller.marshallEntity(updated, expand));
+        } else if ("DELETE".equals(method)) {
+            delete(existing);
+            send(exchange, 204, null, null);
+        } else {
+            send(exchange, 405, null, null);
         }
     }
 
@@ -377,39 +372,6 @@ public class DiscoveryServiceStandIn {
             if (referenced(get(field, updated)).isEmpty()) {
                 set(field, updated, get(field, existing));
             }
-        }
-    }
-
-    /**
-     * A copy of a stored entity for an answer: the expanded navigation properties hold copies of their entities
-     * without navigation properties, the others are left out.
-     */
-    private Object view(Object entity, Set<String> expand) {
-        Object copy = shallowCopy(entity);
-        for (Field field : navigationFields(entity.getClass())) {
-            boolean expanded = expand.contains(field.getAnnotation(EdmNavigationProperty.class).name());
-            List<Object> targets = expanded ? referenced(get(field, entity)).stream()
-                    .map(t -> view(t, Collections.emptySet())).collect(Collectors.toList()) : new ArrayList<>();
-            set(field, copy, List.class.isAssignableFrom(field.getType()) ? targets
-                    : targets.isEmpty() ? null : targets.get(0));
-        }
-        return copy;
-    }
-
-    private static Object shallowCopy(Object entity) {
-        try {
-            Object copy = entity.getClass().getDeclaredConstructor().newInstance();
-            for (Class<?> c = entity.getClass(); c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                        field.setAccessible(true);
-                        field.set(copy, field.get(entity));
-                    }
-                }
-            }
-            return copy;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
