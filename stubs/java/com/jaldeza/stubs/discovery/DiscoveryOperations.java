@@ -97,15 +97,14 @@ public class DiscoveryOperations implements DataSourceFactory, DataSource {
         } catch (ODataException e) {
             return false;
         }
-        Map<String, String> headers = new HashMap<>();
-        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
-        ODataRequest request = new ODataRequest(exchange.getRequestMethod(), uri, headers,
-                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        ODataRequestContext context = new ODataRequestContext(request, oDataUri, model);
         if (oDataUri.relativeUri() instanceof ServiceRootUri) {
-            boolean acceptable = serviceDocumentRenderer.score(context) > 0;
-            DiscoveryServiceStandIn.send(exchange, acceptable ? 200 : 406, acceptable ? "application/atomsvc+xml"
-                    : "text/plain", acceptable ? serviceDocumentRenderer.render(oDataUri.serviceRoot()) : "Not Acceptable");
+            ODataRequestContext context = context(exchange, uri, oDataUri);
+            if (serviceDocumentRenderer.score(context) > 0) {
+                DiscoveryServiceStandIn.send(exchange, 200, "application/atomsvc+xml",
+                        serviceDocumentRenderer.render(oDataUri.serviceRoot()));
+            } else {
+                DiscoveryServiceStandIn.send(exchange, 406, "text/plain", "Not Acceptable");
+            }
             return true;
         }
         ResourcePathUri path = oDataUri.relativeUri() instanceof ResourcePathUri
@@ -118,7 +117,7 @@ public class DiscoveryOperations implements DataSourceFactory, DataSource {
             return false;
         }
         try {
-            Object result = call(operationClass, path, context);
+            Object result = call(operationClass, path, context(exchange, uri, oDataUri));
             if (result == null) {
                 DiscoveryServiceStandIn.send(exchange, 204, null, null);
             } else if (AtomRenderer.isPrimitive(result.getClass())) {
@@ -133,6 +132,14 @@ public class DiscoveryOperations implements DataSourceFactory, DataSource {
                     e.getMessage());
         }
         return true;
+    }
+
+    private ODataRequestContext context(HttpExchange exchange, String uri, ODataUri oDataUri) throws IOException {
+        Map<String, String> headers = new HashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
+        ODataRequest request = new ODataRequest(exchange.getRequestMethod(), uri, headers,
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        return new ODataRequestContext(request, oDataUri, model);
     }
 
     private Object call(Class<?> operationClass, ResourcePathUri path, ODataRequestContext context)
