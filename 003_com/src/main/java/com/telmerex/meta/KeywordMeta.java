@@ -1,0 +1,7 @@
+package com.telmerex.meta;
+
+/**
+ * Metadata of a keyword.
+ */
+public interface KeywordMeta extends Item {
+}

@@ -1,0 +1,7 @@
+package com.telmerex.meta;
+
+/**
+ * Metadata of a publication.
+ */
+public interface PublicationMeta extends Item {
+}

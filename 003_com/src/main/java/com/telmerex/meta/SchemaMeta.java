@@ -1,0 +1,13 @@
+package com.telmerex.meta;
+
+/**
+ * Metadata of a schema.
+ */
+public interface SchemaMeta {
+
+    int getSchemaId();
+
+    int getPublicationId();
+
+    String getTitle();
+}

@@ -1,0 +1,7 @@
+package com.telmerex.storage.management;
+
+/**
+ * Manages the storage transactions of a deployment.
+ */
+public interface TransactionManager {
+}

@@ -1,0 +1,12 @@
+package com.telmerex.storage.util;
+
+/**
+ * The kinds of component presentation content.
+ */
+public enum ComponentPresentationTypeEnum {
+    JSP,
+    ASP,
+    ASCX,
+    TXT,
+    XML
+}
