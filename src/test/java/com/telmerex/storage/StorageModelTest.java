@@ -2,7 +2,6 @@ package com.telmerex.storage;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telmerex.broker.querying.MetadataType;
 import com.telmerex.meta.Category;
@@ -154,5 +153,20 @@ class StorageModelTest {
             assertEquals("image/png", variant.getBinaryMeta().getBinaryType());
             assertArrayEquals(new byte[] {1, 2, 3}, variant.getBinaryContent().getContent());
         }
+    }
+
+    @Test
+    void keepsKeywordsWhoseURIsDoNotParseAsLegacyRelations() {
+        Category legacy = new Category();
+        legacy.setName("Old");
+        legacy.setKeywords(new String[] {"Blue"});
+        ItemMeta item = new ItemMeta();
+        item.setItemId(3);
+        item.setRelatedKeywords(new Category[] {legacy});
+        RelatedKeyword keyword = item.getRelatedKeywords().get(0);
+        assertEquals(-1, keyword.getKeywordId());
+        assertEquals(-1, keyword.getTaxFacetType());
+        assertEquals("Blue", keyword.getKeywordName());
+        assertEquals(3, keyword.getItemId());
     }
 }
