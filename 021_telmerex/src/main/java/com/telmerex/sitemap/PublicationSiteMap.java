@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The site map of one publication: its URLs with their modification dates.
+ * The site map of one publication: its URLs with their modification dates. Written to JSON by
+ * its fields.
  */
 public class PublicationSiteMap
 {
@@ -21,20 +22,5 @@ public class PublicationSiteMap
 	public void addUrlEntry(SiteMapURLEntry urlEntry)
 	{
 		urlEntries.add(urlEntry);
-	}
-
-	public int getPublicationId()
-	{
-		return publicationId;
-	}
-
-	public int getNamespaceId()
-	{
-		return namespaceId;
-	}
-
-	public List<SiteMapURLEntry> getUrlEntries()
-	{
-		return urlEntries;
 	}
 }

@@ -16,18 +16,6 @@ public final class ItemKey {
         this.itemType = itemType;
     }
 
-    public int getPublicationId() {
-        return publicationId;
-    }
-
-    public int getItemId() {
-        return itemId;
-    }
-
-    public int getItemType() {
-        return itemType;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) {

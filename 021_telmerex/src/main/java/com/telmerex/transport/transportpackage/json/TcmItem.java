@@ -22,14 +22,6 @@ public class TcmItem {
     @JsonAlias({"id", "Id"})
     private String id;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     /**
      * Parses the id on every call; a malformed id raises ParseException and a null id gives null.
      */
