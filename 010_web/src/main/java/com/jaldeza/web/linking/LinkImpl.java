@@ -192,7 +192,6 @@ public class LinkImpl implements Link {
     /**
      * {@inheritDoc}
      */
-    @Override
     public void setTargetURI(String targetURI) {
         this.targetURI = targetURI;
     }

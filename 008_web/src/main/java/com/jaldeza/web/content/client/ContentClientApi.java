@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface ContentClientApi {
 
-  Object getEntity(String cisUri, ODataClientQuery oDataClientQuery);
+  <T> T getEntity(String cisUri, ODataClientQuery oDataClientQuery);
 
-  List<?> getEntities(String cisUri, ODataClientQuery oDataClientQuery);
+  <T> List<T> getEntities(String cisUri, ODataClientQuery oDataClientQuery);
 
   /**
    * Defaults to page authoring enabled; callers that must skip it use the two-argument overload.

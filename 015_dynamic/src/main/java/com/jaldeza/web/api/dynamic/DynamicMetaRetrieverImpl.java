@@ -60,7 +60,7 @@ public class DynamicMetaRetrieverImpl implements DynamicMetaRetriever {
                 Arrays.stream(pageMeta.getCategories()).forEach(category ->
                         category.setKeywords(Arrays.stream(category.getKeywordList())
                                 .map(keyword -> new LazyKeywordImpl(keyword.getTaxonomyURI(), keyword.getKeywordURI(), keyword.getKeywordName()))
-                                .toArray(size -> new Keyword[size])));
+                                .toArray(Keyword[]::new)));
                 return pageMeta;
             } catch (ClassNotFoundException e) {
                 LOG.error("Could not load PageMetaImpl model classes", e);

@@ -13,6 +13,7 @@ import java.text.ParseException;
  *
  */
 public class PageLinkImpl extends AbstractLink implements PageLink {
+    private static final org.slf4j.Logger LOG = AbstractLink.LOG;
 
     /**
      * Function-import name passed to the content service for every page link built by this class.

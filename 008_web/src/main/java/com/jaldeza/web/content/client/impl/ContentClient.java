@@ -254,9 +254,9 @@ public class ContentClient implements ContentClientApi {
     }
 
     @Override
-    public Object getEntity(final String entityClassName, final ODataClientQuery query) {
+    public <T> T getEntity(final String entityClassName, final ODataClientQuery query) {
         if (!cacheProvider.isCacheEnabled()) {
-            return getEntityFromDataStore(entityClassName, query);
+            return (T) getEntityFromDataStore(entityClassName, query);
         } else {
             LOG.trace("Cache is enabled, trying to get entity from cache");
             // The key adds the user conditions to the query's own key, so different users'
@@ -272,12 +272,12 @@ public class ContentClient implements ContentClientApi {
                     queryCache.put(key, object);
                 }
             }
-            return object;
+            return (T) object;
         }
     }
 
     @Override
-    public List<?> getEntities(final String entityClassName, final ODataClientQuery query) {
+    public <T> List<T> getEntities(final String entityClassName, final ODataClientQuery query) {
         Object entities;
         if (!cacheProvider.isCacheEnabled()) {
             entities = getEntitiesFromStorage(entityClassName, query);
@@ -297,7 +297,7 @@ public class ContentClient implements ContentClientApi {
                 }
             }
         }
-        return (List) entities;
+        return (List<T>) entities;
     }
 
     private Serializable getFromCache(final Cache<String, Serializable> cache, final String key) {

@@ -17,7 +17,6 @@ public abstract class CriteriaOperator extends Criteria {
         super(operatorName, true);
     }
 
-    @Override
     public void addCriteria(Criteria childCriteria) {
         // The child is told its parent so that later generation can see which operator combines
         // it.
@@ -25,19 +24,16 @@ public abstract class CriteriaOperator extends Criteria {
         childCriteria.setParentOperator(this);
     }
 
-    @Override
     public String getCriteriaField() {
         // Operators have no field, value or table of their own; only their children contribute
         // those.
         return "";
     }
 
-    @Override
     public String getCriteriaFieldValue() {
         return "";
     }
 
-    @Override
     public String getRequiredTable() {
         return "";
     }

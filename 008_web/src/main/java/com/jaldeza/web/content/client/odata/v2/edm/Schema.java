@@ -1,0 +1,59 @@
+package com.jaldeza.web.content.client.odata.v2.edm;
+
+import com.jaldeza.odata.api.edm.annotations.EdmEntity;
+import com.jaldeza.odata.api.edm.annotations.EdmEntitySet;
+import com.jaldeza.odata.api.edm.annotations.EdmProperty;
+
+import java.io.Serializable;
+
+/**
+ * OData entity for a schema.
+ */
+@EdmEntity(name = "Schema", namespace = "Telmerex.ContentDelivery", key = "schemaId,publicationId")
+@EdmEntitySet(name = "Schemas")
+public class Schema implements Serializable {
+
+    @EdmProperty(name = "NamespaceId", nullable = false)
+    private int namespaceId;
+
+    @EdmProperty(name = "PublicationId", nullable = false)
+    private int publicationId;
+
+    @EdmProperty(name = "SchemaId", nullable = false)
+    private int schemaId;
+
+    @EdmProperty(name = "Title", nullable = true)
+    private String title;
+
+    public int getNamespaceId() {
+        return namespaceId;
+    }
+
+    public void setNamespaceId(int namespaceId) {
+        this.namespaceId = namespaceId;
+    }
+
+    public int getPublicationId() {
+        return publicationId;
+    }
+
+    public void setPublicationId(int publicationId) {
+        this.publicationId = publicationId;
+    }
+
+    public int getSchemaId() {
+        return schemaId;
+    }
+
+    public void setSchemaId(int schemaId) {
+        this.schemaId = schemaId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,81 @@
+package com.jaldeza.web.content.client.odata.v2.edm;
+
+import com.jaldeza.odata.api.edm.annotations.EdmEntity;
+import com.jaldeza.odata.api.edm.annotations.EdmEntitySet;
+import com.jaldeza.odata.api.edm.annotations.EdmProperty;
+
+import java.io.Serializable;
+
+/**
+ * OData entity for a structure group.
+ */
+@EdmEntity(name = "StructureGroup", namespace = "Telmerex.ContentDelivery", key = "id,publicationId")
+@EdmEntitySet(name = "StructureGroups")
+public class StructureGroup implements Serializable {
+
+    @EdmProperty(name = "NamespaceId", nullable = false)
+    private int namespaceId;
+
+    @EdmProperty(name = "PublicationId", nullable = false)
+    private int publicationId;
+
+    @EdmProperty(name = "Id", nullable = false)
+    private int id;
+
+    @EdmProperty(name = "Title", nullable = true)
+    private String title;
+
+    @EdmProperty(name = "Directory", nullable = true)
+    private String directory;
+
+    @EdmProperty(name = "Depth", nullable = false)
+    private int depth;
+
+    public int getNamespaceId() {
+        return namespaceId;
+    }
+
+    public void setNamespaceId(int namespaceId) {
+        this.namespaceId = namespaceId;
+    }
+
+    public int getPublicationId() {
+        return publicationId;
+    }
+
+    public void setPublicationId(int publicationId) {
+        this.publicationId = publicationId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDirectory() {
+        return directory;
+    }
+
+    public void setDirectory(String directory) {
+        this.directory = directory;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public void setDepth(int depth) {
+        this.depth = depth;
+    }
+}

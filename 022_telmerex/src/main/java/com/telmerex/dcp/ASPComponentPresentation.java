@@ -1,0 +1,7 @@
+package com.telmerex.dcp;
+
+/**
+ * A component presentation whose content is ASP code.
+ */
+public interface ASPComponentPresentation extends ComponentPresentation {
+}
