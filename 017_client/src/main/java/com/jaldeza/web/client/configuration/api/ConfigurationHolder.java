@@ -28,4 +28,25 @@ public interface ConfigurationHolder {
      * @throws ConfigurationException when one cannot be read
      */
     Map<String, String> getValues() throws ConfigurationException;
+
+    /**
+     * @param path path of nested elements, such as "/ContentService"
+     * @return the configuration at the path
+     * @throws ConfigurationException when it cannot be read
+     */
+    default ConfigurationHolder getConfiguration(String path) throws ConfigurationException {
+        return getConfiguration(new ConfigurationPath(path));
+    }
+
+    /**
+     * @param path path of nested elements, such as "/TokenService"
+     * @return whether the configuration holds the path
+     */
+    default boolean hasConfiguration(String path) {
+        try {
+            return getConfiguration(path) != null;
+        } catch (ConfigurationException | IllegalArgumentException e) {
+            return false;
+        }
+    }
 }
