@@ -9,6 +9,7 @@ import com.jaldeza.odata.util.edm.EntityDataModelUtil;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.time.Instant;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -212,7 +213,7 @@ public class AtomRenderer {
      */
     public static boolean isPrimitive(Class<?> type) {
         return type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type)
-                || type == Boolean.class || type == Character.class || type.isEnum();
+                || type == Boolean.class || type == Character.class || type.isEnum() || type == ZonedDateTime.class;
     }
 
     private static String text(Object value) {

@@ -161,6 +161,11 @@ public final class EntityDataModelUtil {
         for (String keyName : keyNames) {
             Field field = getPropertyField(type, keyName);
             if (field == null) {
+                // a key may also name the Java field (key = "itemId,publicationId")
+                field = getFields(type, EdmProperty.class).stream().filter(f -> f.getName().equals(keyName))
+                        .findFirst().orElse(null);
+            }
+            if (field == null) {
                 throw new ODataSystemException("No key property " + keyName + " in " + type.getName());
             }
             try {
