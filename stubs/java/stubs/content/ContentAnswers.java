@@ -26,6 +26,7 @@ import com.jaldeza.web.model.ComponentPresentationMetaImpl;
 import com.jaldeza.web.model.ItemImpl;
 import com.jaldeza.web.model.PageMetaImpl;
 import com.jaldeza.web.model.PublicationMetaImpl;
+import com.jaldeza.web.model.PublicationProperty;
 import com.jaldeza.web.model.SchemaMetaImpl;
 import com.telmerex.meta.Category;
 import com.telmerex.meta.Item;
@@ -53,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -119,6 +121,10 @@ public class ContentAnswers {
                 "from Publication p where p.id = :id", "id", integer(p, "PublicationId"))));
         functions.put("GetPublicationMetaListFunctionImport", p -> PUBLICATION_GSON.toJson(
                 store.<Publication>list("from Publication p order by p.id").stream().map(this::publicationMeta)
+                        .filter(m -> !p.containsKey("PublicationProperty") || propertyOf(m, PublicationProperty
+                                .fromName(p.get("PublicationProperty"))).equals(p.get("PropertyValue")))
+                        .filter(m -> !p.containsKey("RequiredMeta") || Arrays.stream(p.get("RequiredMeta").split(","))
+                                .allMatch(m.getCustomMeta().getNameValues()::containsKey))
                         .collect(Collectors.toList())));
         functions.put("GetPublicationCustomMetaFunctionImport", p -> {
             Integer publicationId = integer(p, "PublicationId");
@@ -263,6 +269,23 @@ public class ContentAnswers {
         PublicationMetaImpl meta = new PublicationMetaImpl(publication);
         meta.setCustomMeta(customMeta(publication.getId(), publication.getId()));
         return meta;
+    }
+
+    private static String propertyOf(PublicationMetaImpl meta, PublicationProperty property) {
+        switch (property) {
+            case KEY:
+                return meta.getKey();
+            case PUB_PATH:
+                return meta.getPublicationPath();
+            case PUB_URL:
+                return meta.getPublicationUrl();
+            case MULTIMEDIA_PATH:
+                return meta.getMultimediaPath();
+            case MULTIMEDIA_URL:
+                return meta.getMultimediaUrl();
+            default:
+                return meta.getTitle();
+        }
     }
 
     private String publicationJson(Publication publication) {

@@ -4,6 +4,7 @@ import com.jaldeza.web.util.ContentClientDataLoader;
 import com.telmerex.meta.Category;
 import com.telmerex.meta.CustomMeta;
 import com.telmerex.meta.Item;
+import com.telmerex.meta.PageMeta;
 import com.telmerex.storage.ItemMeta;
 import com.telmerex.util.ObjectSize;
 import com.telmerex.util.ObjectSizeProvider;
@@ -266,9 +267,10 @@ public abstract class ItemImpl implements Item, ObjectSizeProvider {
             Map<String, String> properties = new HashMap<>();
             properties.put("PublicationId", String.valueOf(getPublicationId()));
             properties.put("ItemId", String.valueOf(getId()));
-            // Unlike BinaryMetaImpl, this keys the loader by ItemMeta and passes the map without
-            // wrapping it read-only.
-            customMeta = (CustomMeta) dataLoader.loadField(ItemMeta.class, "CustomMeta", properties);
+            // A page is keyed by PageMeta, so the loader reads it from the pages; any other item by
+            // ItemMeta. The map is passed without wrapping it read-only.
+            customMeta = (CustomMeta) dataLoader.loadField(this instanceof PageMeta ? PageMeta.class : ItemMeta.class,
+                    "CustomMeta", properties);
             loadCustomMetas = false;
         }
         return customMeta;
