@@ -336,7 +336,7 @@ public class ContentAnswers {
                 + "c.publicationId = :pub and c.componentId = :c and c.templateId = :t", "pub",
                 integer(p, "PublicationId"), "c", integer(p, "ComponentId"), "t", integer(p, "ComponentTemplateId"));
         if (stored == null) {
-            return NOT_FOUND;
+            return null;
         }
         String outputFormat = store.find("select m.outputFormat from ComponentPresentationMeta m where "
                 + "m.publicationId = :pub and m.componentId = :c and m.templateId = :t", "pub", stored.getPublicationId(),

@@ -13,7 +13,9 @@ import com.jaldeza.odata.client.ClientPropertiesBuilder;
 import com.jaldeza.odata.client.DefaultODataClient;
 import com.jaldeza.odata.client.ODataClientFactoryImpl;
 import com.jaldeza.odata.client.ODataV4ClientComponentsProvider;
+import com.jaldeza.odata.client.URLConnectionRequestPropertiesBuilder;
 import com.jaldeza.odata.client.marshall.AtomEntityMarshaller;
+import com.jaldeza.web.client.impl.OAuthTokenProvider;
 import com.jaldeza.web.client.versions.ContentVersionManager;
 import com.jaldeza.web.content.client.marshall.ContentV2AtomEntityMarshaller;
 import com.jaldeza.web.content.client.odata.v2.edm.BinaryContent;
@@ -122,7 +124,7 @@ public class ContentServiceStandIn implements AutoCloseable {
      * Registers the service in the discovery service as its ContentServiceCapability.
      *
      * @param discoveryServiceUri the discovery service
-     * @param tokenProperties     the client properties with the access token settings, if the service wants them
+     * @param tokenProperties     ClientId and ClientSecret when the service wants a token, else empty
      */
     public void register(String discoveryServiceUri, Properties tokenProperties) {
         Properties properties = new Properties();
@@ -134,7 +136,8 @@ public class ContentServiceStandIn implements AutoCloseable {
         ContentServiceCapability capability = new ContentServiceCapability();
         capability.setId("DefaultContentService");
         capability.setUri(getServiceUri());
-        client.createEntity(null, capability);
+        client.createEntity(tokenProperties.containsKey("ClientId") ? new URLConnectionRequestPropertiesBuilder()
+                .withAccessToken(new OAuthTokenProvider(properties).getToken()).build() : null, capability);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -11,9 +11,9 @@ import stubs.content.ContentServiceStandIn;
  * and points cd_client_conf.xml's ContentService fallback at it; the discovery service is left unreachable unless a
  * test sets DISCOVERY_SERVICE_URI.
  */
-final class ContentService {
+public final class ContentService {
 
-    static final ContentServiceStandIn STAND_IN;
+    public static final ContentServiceStandIn STAND_IN;
 
     static {
         try {
@@ -31,7 +31,7 @@ final class ContentService {
     private ContentService() {
     }
 
-    static void start() {
+    public static void start() {
         // the static initializer does the work
     }
 }
