@@ -190,7 +190,7 @@ public class LinkImpl implements Link {
     }
 
     /**
-     * {@inheritDoc}
+     * Sets the target URI.
      */
     public void setTargetURI(String targetURI) {
         this.targetURI = targetURI;

@@ -209,7 +209,8 @@ public class AtomRenderer {
     }
 
     /**
-     * Whether values of the class are written as text: strings, numbers, booleans, characters and enums.
+     * Whether values of the class are written as text: strings, numbers, booleans, characters, enums and zoned
+     * date-times (ISO text).
      */
     public static boolean isPrimitive(Class<?> type) {
         return type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type)
