@@ -114,7 +114,15 @@ public class ContentAnswers {
                 .findFirst().orElse(null)));
         functions.put("GetSchemaMetaListFunctionImport", p -> GSON.toJson(schemas("", p)));
         functions.put("GetBinaryMetaByIdFunctionImport", p -> binaryMeta(variants("binaryId", integer(p, "BinaryId"), p)));
-        functions.put("GetBinaryMetaByUrlFunctionImport", p -> binaryMeta(variants("url", decode(decode(p.get("Url"))), p)));
+        functions.put("GetBinaryMetaByUrlFunctionImport", p -> p.containsKey("PublicationId")
+                ? binaryMeta(variants("url", decode(decode(p.get("Url"))), p))
+                : BinaryMetaSerializer.toJson(variants("url", decode(decode(p.get("Url"))), p).stream()
+                        .map(this::binaryMeta).collect(Collectors.toList())));
+        functions.put("GetBinaryMetaReferencedPagesFunctionImport", p -> GSON.toJson(store.<Object[]>list(
+                "select pg.publicationId, pg.itemId from ComponentMeta c join c.linkedPages pg where c.itemId = :id "
+                        + "and c.publicationId = :pub order by pg.itemId", "id", integer(p, "BinaryId"), "pub",
+                integer(p, "PublicationId")).stream().map(row -> "tcm:" + row[0] + "-" + row[1] + "-64")
+                .collect(Collectors.toList())));
         functions.put("GetBinaryMetaListFunctionImport", p -> BinaryMetaSerializer.toJson(variants("binaryId",
                 integer(p, "BinaryId"), p).stream().map(this::binaryMeta).collect(Collectors.toList())));
         functions.put("GetPublicationMetaFunctionImport", p -> publicationJson(store.find(

@@ -66,6 +66,9 @@ class MetaJobsTest {
         BinaryMetaFactory binaries = new BinaryMetaFactory();
         assertEquals("/en/media/logo_small.png", binaries.getMeta("tcm:5-12-16", "small").getURLPath());
         assertEquals("image/png", binaries.getMetaByURL(5, "/en/media/logo.png").getType());
+        assertEquals(1, binaries.getMetaByURL("/en/media/logo_small.png").size());
+        assertEquals(2, binaries.getMetas("tcm:5-12-16").length);
+        assertEquals("tcm:5-20-64", binaries.findAllReferencingPages("tcm:5-12-16")[0]);
         assertEquals("Article", new SchemaFactory().getSchema(5, 8).getTitle());
         assertEquals(2, new SchemaFactory().getSchemas(5).size());
     }
