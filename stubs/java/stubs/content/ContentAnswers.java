@@ -56,6 +56,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,9 +156,9 @@ public class ContentAnswers {
         actions.put("GetComponentPresentationMetaActionImport", this::componentPresentationMetaAction);
         entitySets.put("Pages", this::page);
         entitySets.put("Components", this::component);
-        entitySets.put("PageContents", (k, expand) -> store.inTransaction(s -> pageContent(store.find(
+        entitySets.put("PageContents", (k, expand) -> pageContent(store.find(
                 "from PageContent c where c.pageId = :id and c.publicationId = :pub",
-                "id", integer(k, "PageId"), "pub", integer(k, "PublicationId")))));
+                "id", integer(k, "PageId"), "pub", integer(k, "PublicationId"))));
         entitySets.put("BinaryContents", (k, expand) -> binaryContent(k));
     }
 
@@ -382,7 +383,7 @@ public class ContentAnswers {
                 break;
             case "getComponentPresentationWithLowestPriority":
                 metas = cpMetas("m.componentId = :c", "c", componentId, null, null, publicationId);
-                java.util.Collections.reverse(metas);
+                Collections.reverse(metas);
                 break;
             case "getComponentPresentationWithPriority":
                 metas = cpMetas("m.componentId = :c and t.priority = :priority", "c", componentId, "priority",
