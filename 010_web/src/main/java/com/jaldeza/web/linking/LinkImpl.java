@@ -190,9 +190,8 @@ public class LinkImpl implements Link {
     }
 
     /**
-     * {@inheritDoc}
+     * Sets the target URI.
      */
-    @Override
     public void setTargetURI(String targetURI) {
         this.targetURI = targetURI;
     }
