@@ -1,7 +1,5 @@
 package com.jaldeza.web.client.cache;
 
-import com.jaldeza.odata.client.api.ODataClientQuery;
-
 import java.io.Serializable;
 
 import javax.cache.Cache;
@@ -35,10 +33,10 @@ public class ExpiredEntityListener<K, V> implements CacheEntryExpiredListener<K,
         // simply dropped.
         if (!cacheProvider.getServiceChecker().isHostAvailable()) {
             for (CacheEntryEvent event : events) {
-                // The cast requires the provider to be a GeneralCacheProvider, and the backup
-                // cache is always the one keyed by ODataClientQuery.
+                // The cast requires the provider to be a GeneralCacheProvider; the backup cache is
+                // the one of the key's class, which the readers of the backup ask for.
                 Cache backupCache = ((GeneralCacheProvider) cacheProvider)
-                        .provideBackupCacheForClass(ODataClientQuery.class, Serializable.class);
+                        .provideBackupCacheForClass((Class) event.getKey().getClass(), Serializable.class);
                 LOG.warn("Service is not available. Put value into backup cache.");
                 backupCache.put(event.getKey(), event.getValue());
             }
