@@ -6,6 +6,7 @@ import com.jaldeza.web.discovery.util.SerializeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -77,8 +78,11 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
 
     @Override
     public Map<K, V> getAll(Set<? extends K> keys) {
-        return redisClient.get(keys.stream().map(this::getCacheKey)).entrySet().stream().collect(Collectors.toMap(
-                entry -> (K) SerializeUtils.deserialize(entry.getKey()),
+        // The redis keys carry the client id and cache name too, so each is mapped back to the caller's key.
+        Map<byte[], K> cacheKeys = new HashMap<>();
+        keys.forEach(key -> cacheKeys.put(getCacheKey(key), key));
+        return redisClient.get(cacheKeys.keySet().stream()).entrySet().stream().collect(Collectors.toMap(
+                entry -> cacheKeys.get(entry.getKey()),
                 entry -> entry.getValue() == null ? null : (V) SerializeUtils.deserialize(entry.getValue())));
     }
 

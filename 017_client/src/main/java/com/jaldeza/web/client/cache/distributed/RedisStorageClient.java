@@ -63,7 +63,7 @@ public class RedisStorageClient {
      */
     public Map<byte[], byte[]> get(Stream<byte[]> serializedKey) {
         return execute(
-              jedis -> serializedKey.collect(Collectors.toMap(key -> key, ((BinaryJedis) jedis)::get))
+              jedis -> serializedKey.filter(jedis::exists).collect(Collectors.toMap(key -> key, ((BinaryJedis) jedis)::get))
         );
     }
 
