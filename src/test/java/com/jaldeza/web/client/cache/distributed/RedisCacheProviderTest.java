@@ -58,4 +58,21 @@ class RedisCacheProviderTest {
         assertFalse(provider("other-" + clientId).provideCacheForClass(String.class, ArrayList.class, "pages")
                 .containsKey("small"));
     }
+
+    @Test
+    void emptySettingsTakeTheDefaults() {
+        // the content client's configuration loader passes an empty value for each attribute it does not find
+        Properties properties = new Properties();
+        properties.setProperty("CacheEnabled", "true");
+        properties.setProperty("CacheProviderClass", RedisCacheProvider.class.getName());
+        properties.setProperty("CacheUri", System.getProperty("redis.uri", "127.0.0.1:6379"));
+        properties.setProperty("CacheExpirationDuration", "");
+        properties.setProperty("CacheConnectionTimeout", "");
+        properties.setProperty("CacheClientId", "");
+        properties.setProperty("CachePassword", "");
+        Cache<String, String> cache = CacheProviderInitializer.getCacheProvider(properties)
+                .provideCacheForClass(String.class, String.class, "defaults-" + UUID.randomUUID());
+        cache.put("key", "value");
+        assertEquals("value", cache.get("key"));
+    }
 }

@@ -46,7 +46,9 @@ public class RedisCacheProvider extends AbstractCacheProvider {
     public void configure(Properties properties) {
         LOG.debug("Configuring RedisCacheProvider");
         super.configure(properties);
-        distributedCacheClientId = properties.getProperty("CacheClientId", "defaultCacheClientId");
+        // An empty value (the content client's loader gives one for each attribute it lacks) takes the default too.
+        distributedCacheClientId = CommonUtils.isBlank(properties.getProperty("CacheClientId"))
+                ? "defaultCacheClientId" : properties.getProperty("CacheClientId");
 
         final String cacheUri = PropertyUtils.getStringProperty(properties, "CacheUri");
         if (CommonUtils.isBlank(cacheUri)) {
@@ -61,8 +63,8 @@ public class RedisCacheProvider extends AbstractCacheProvider {
             distributedCachePort = Integer.valueOf(cacheUriSplitted[1]);
         }
         distributedCachePassword = PropertyUtils.getStringProperty(properties, "CachePassword");
-        distributedCacheTimeout = PropertyUtils.getLongProperty(properties.getProperty("CacheConnectionTimeout",
-                "10000"));
+        final String cacheTimeout = properties.getProperty("CacheConnectionTimeout");
+        distributedCacheTimeout = PropertyUtils.getLongProperty(CommonUtils.isBlank(cacheTimeout) ? "10000" : cacheTimeout);
 
         compressionThreshold = PropertyUtils.getIntegerProperty(properties, "CacheCompressionThreshold",
                 ClientConstants.Cache.CLIENT_CACHE_COMPRESSION_THRESHOLD_DEFAULT);
