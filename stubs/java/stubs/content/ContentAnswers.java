@@ -56,6 +56,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -114,7 +115,15 @@ public class ContentAnswers {
                 .findFirst().orElse(null)));
         functions.put("GetSchemaMetaListFunctionImport", p -> GSON.toJson(schemas("", p)));
         functions.put("GetBinaryMetaByIdFunctionImport", p -> binaryMeta(variants("binaryId", integer(p, "BinaryId"), p)));
-        functions.put("GetBinaryMetaByUrlFunctionImport", p -> binaryMeta(variants("url", decode(decode(p.get("Url"))), p)));
+        functions.put("GetBinaryMetaByUrlFunctionImport", p -> p.containsKey("PublicationId")
+                ? binaryMeta(variants("url", decode(decode(p.get("Url"))), p))
+                : BinaryMetaSerializer.toJson(variants("url", decode(decode(p.get("Url"))), p).stream()
+                        .map(this::binaryMeta).collect(Collectors.toList())));
+        functions.put("GetBinaryMetaReferencedPagesFunctionImport", p -> GSON.toJson(store.<Object[]>list(
+                "select pg.publicationId, pg.itemId from ComponentMeta c join c.linkedPages pg where c.itemId = :id "
+                        + "and c.publicationId = :pub order by pg.itemId", "id", integer(p, "BinaryId"), "pub",
+                integer(p, "PublicationId")).stream().map(row -> "tcm:" + row[0] + "-" + row[1] + "-64")
+                .collect(Collectors.toList())));
         functions.put("GetBinaryMetaListFunctionImport", p -> BinaryMetaSerializer.toJson(variants("binaryId",
                 integer(p, "BinaryId"), p).stream().map(this::binaryMeta).collect(Collectors.toList())));
         functions.put("GetPublicationMetaFunctionImport", p -> publicationJson(store.find(
@@ -147,9 +156,9 @@ public class ContentAnswers {
         actions.put("GetComponentPresentationMetaActionImport", this::componentPresentationMetaAction);
         entitySets.put("Pages", this::page);
         entitySets.put("Components", this::component);
-        entitySets.put("PageContents", (k, expand) -> store.inTransaction(s -> pageContent(store.find(
+        entitySets.put("PageContents", (k, expand) -> pageContent(store.find(
                 "from PageContent c where c.pageId = :id and c.publicationId = :pub",
-                "id", integer(k, "PageId"), "pub", integer(k, "PublicationId")))));
+                "id", integer(k, "PageId"), "pub", integer(k, "PublicationId"))));
         entitySets.put("BinaryContents", (k, expand) -> binaryContent(k));
     }
 
@@ -374,7 +383,7 @@ public class ContentAnswers {
                 break;
             case "getComponentPresentationWithLowestPriority":
                 metas = cpMetas("m.componentId = :c", "c", componentId, null, null, publicationId);
-                java.util.Collections.reverse(metas);
+                Collections.reverse(metas);
                 break;
             case "getComponentPresentationWithPriority":
                 metas = cpMetas("m.componentId = :c and t.priority = :priority", "c", componentId, "priority",
