@@ -115,7 +115,10 @@ public class StrategyConfigurationLoader {
         //look in configuration for matching strategy
         final Configuration strategyConfiguration = ConfigurationHelper.getConfiguration(INSTANCE.getConfiguration(),
                 configurationPath);
-        // The Class attribute is cached as returned, with no check that it is present.
+        if (strategyConfiguration == null) {
+            throw new ConfigurationException("No strategy configured at " + configurationPath);
+        }
+        // The Class attribute is cached as returned; getAttribute throws when it is absent.
         final String strategyClass = strategyConfiguration.getAttribute("Class");
         STRATEGIES.put(cachingKey, strategyClass);
 

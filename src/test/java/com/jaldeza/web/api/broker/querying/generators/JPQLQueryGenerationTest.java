@@ -7,7 +7,6 @@ import com.jaldeza.web.api.broker.querying.criteria.metadata.CustomMetaKeyCriter
 import com.jaldeza.web.api.broker.querying.criteria.metadata.CustomMetaValueCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.operators.AndCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.operators.OrCriteria;
-import com.jaldeza.web.api.broker.querying.criteria.structuregroups.StructureGroupCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.taxonomy.TaxonomyKeywordCriteria;
 import com.jaldeza.web.api.broker.querying.sorting.CustomMetaKeyColumn;
 import com.jaldeza.web.api.broker.querying.sorting.SortParameter;
@@ -22,6 +21,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -32,7 +32,15 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * J28: queries from JPQLQueryGenerationUtil, with the strategies of broker_query_strategies.xml, run on the 003
+ * entities (H2 through Hibernate 5).
+ */
 class JPQLQueryGenerationTest {
+
+    private static final SortParameter TITLE = new SortParameter(SortParameter.ITEMS_TITLE, SortParameter.ASCENDING);
 
     private static final Class<?>[] ENTITIES = {BinaryContent.class, BinaryMeta.class, BinaryVariant.class,
             ComponentMeta.class, ComponentPresentation.class, ComponentPresentationMeta.class, Content.class,
@@ -84,41 +92,37 @@ class JPQLQueryGenerationTest {
         sessionFactory.close();
     }
 
-    private static void run(BrokerCriteria criteria, Sorting sorting) throws Exception {
-        BrokerQueryConstructor q = JPQLQueryGenerationUtil.generateQuery("im.itemId", criteria, sorting);
-        System.out.println("Q: " + q);
+    private static List<Object> run(BrokerCriteria criteria, SortParameter... sortParameters) throws Exception {
+        Sorting sorting = new Sorting();
+        Arrays.stream(sortParameters).forEach(sorting::addSortParameter);
+        BrokerQueryConstructor constructor = JPQLQueryGenerationUtil.generateQuery("im.itemId", criteria, sorting);
         try (Session session = sessionFactory.openSession()) {
-            Query<?> query = session.createQuery(q.assembleQuery());
-            q.getQueryParameters().forEach(query::setParameter);
-            List<?> r = query.getResultList();
-            r.forEach(o -> System.out.println("   " + (o instanceof Object[] ? Arrays.toString((Object[]) o) : o)));
-        } catch (Exception e) {
-            System.out.println("FAIL " + e);
+            Query<?> query = session.createQuery(constructor.assembleQuery());
+            constructor.getQueryParameters().forEach(query::setParameter);
+            return query.getResultList().stream().map(row -> row instanceof Object[] ? ((Object[]) row)[0] : row)
+                    .collect(Collectors.toList());
         }
     }
 
     @Test
-    void explore() throws Exception {
-        run(null, null);
-        Sorting s = new Sorting();
-        s.addSortParameter(new SortParameter(SortParameter.ITEMS_TITLE, SortParameter.ASCENDING));
-        run(null, s);
-        Sorting s2 = new Sorting();
-        s2.addSortParameter(new SortParameter(SortParameter.ITEMS_URL, SortParameter.DESCENDING));
-        s2.addSortParameter(new SortParameter(SortParameter.ITEMS_SCHEMA_ID, SortParameter.ASCENDING));
-        run(null, s2);
-        Sorting s3 = new Sorting();
-        s3.addSortParameter(new SortParameter(new CustomMetaKeyColumn("colour", MetadataType.STRING), SortParameter.DESCENDING));
-        s3.addSortParameter(new SortParameter(SortParameter.ITEMS_TITLE, SortParameter.ASCENDING));
-        run(null, s3);
-        run(new CustomMetaValueCriteria(new CustomMetaKeyCriteria("colour"), "red"), s);
-        run(new CustomMetaValueCriteria(new CustomMetaKeyCriteria("colour"), "red", Criteria.NOT_EQUAL), s);
-        run(new CustomMetaKeyCriteria("colour"), s3);
-        run(new AndCriteria(new CustomMetaValueCriteria(new CustomMetaKeyCriteria("colour"), "red"), new TaxonomyKeywordCriteria("tcm:5-10-512", "tcm:5-12-1024", false)), s);
-        run(new TaxonomyKeywordCriteria("tcm:5-10-512", "tcm:5-12-1024", false), null);
-        run(new PublicationCriteria(5), null);
-        run(new AndCriteria(new PublicationCriteria(5), new CustomMetaKeyCriteria("colour")), null);
-        run(new OrCriteria(new PublicationCriteria(5), new CustomMetaKeyCriteria("colour")), null);
-        run(new StructureGroupCriteria("tcm:5-3-4", true), null);
+    void generatesQueriesThatRunOnTheStorageEntities() throws Exception {
+        CustomMetaKeyCriteria colour = new CustomMetaKeyCriteria("colour");
+        assertEquals(List.of(3), run(new AndCriteria(new CustomMetaValueCriteria(colour, "red"),
+                new TaxonomyKeywordCriteria("tcm:5-10-512", "tcm:5-12-1024", false))));
+        assertEquals(List.of(2, 3), run(new CustomMetaValueCriteria(colour, "red"), TITLE));
+        assertEquals(List.of(1), run(new CustomMetaValueCriteria(colour, "red", Criteria.NOT_EQUAL)));
+        assertEquals(List.of(2, 3, 1), run(colour,
+                new SortParameter(new CustomMetaKeyColumn("colour", MetadataType.STRING), SortParameter.DESCENDING), TITLE));
+    }
+
+    @Test
+    void runsWithoutCriteriaWithOnlySortingAndWithCriteriaThatHaveNoStrategy() throws Exception {
+        assertEquals(3, run(null).size());
+        assertEquals(List.of(2, 1, 3), run(null, TITLE));
+        assertEquals(List.of(), run(null, new SortParameter(SortParameter.ITEMS_URL, SortParameter.ASCENDING),
+                new SortParameter(SortParameter.ITEMS_SCHEMA_ID, SortParameter.ASCENDING)));
+        assertEquals(3, run(new OrCriteria(new PublicationCriteria(6), new CustomMetaKeyCriteria("none"))).size());
+        assertEquals(List.of(1, 3), run(new AndCriteria(new PublicationCriteria(6),
+                new TaxonomyKeywordCriteria("tcm:5-10-512", "tcm:5-12-1024", false)), TITLE));
     }
 }

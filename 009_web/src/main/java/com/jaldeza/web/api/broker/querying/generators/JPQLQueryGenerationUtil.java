@@ -49,11 +49,6 @@ public final class JPQLQueryGenerationUtil {
         try {
             if (criteria != null) {
                 // Add criteria
-                queryConstructor.addWhereStatement("where ");
-                // Tells the sorting step that "where " is already written, so it neither writes it
-                // again nor omits the " AND " joiner.
-                hasCriteria = true;
-
                 DecoratedCriteria decoratedCriteria = new DecoratedCriteria(criteria, uniqueQueryNumber);
 
                 // avoid adding ",," when decoratedCriteria has empty select value
@@ -64,7 +59,13 @@ public final class JPQLQueryGenerationUtil {
                     queryConstructor.addSelectStatement("," + decoratedCriteria.getSelect());
                 }
                 queryConstructor.addFromStatement(decoratedCriteria.getFrom());
-                queryConstructor.addWhereStatement(decoratedCriteria.getWhere());
+                final String where = decoratedCriteria.getWhere();
+                // "where " is written only with a condition; hasCriteria then tells the sorting
+                // step to join its conditions with " AND ".
+                hasCriteria = StringUtils.isNotEmpty(where);
+                if (hasCriteria) {
+                    queryConstructor.addWhereStatement("where " + where);
+                }
                 queryConstructor.addQueryParameters(decoratedCriteria.getParams());
             }
 
@@ -83,12 +84,6 @@ public final class JPQLQueryGenerationUtil {
     private static void generateSorting(BrokerQueryConstructor brokerQueryConstructor, BrokerSorting sorting, boolean hasCriteria, QueryNumberGenerator uniqueQueryNumber)
             throws CriteriaException {
         if (sorting != null && !sorting.getSortingParameters().isEmpty()) {
-            // Without criteria the keyword is still written here, so a sort strategy's where
-            // fragment lands after "where ".
-            if (!hasCriteria) {
-                brokerQueryConstructor.addWhereStatement("where ");
-            }
-
             String orderInstruction = "";
             brokerQueryConstructor.addOrderStatement(" ORDER BY ");
 
@@ -116,9 +111,10 @@ public final class JPQLQueryGenerationUtil {
 
                     String whereIsNotEmpty = brokerGeneratorStrategy.getWhere(uniqueQueryParam);
                     if (StringUtils.isNotEmpty(whereIsNotEmpty)) {
-                        // Sort conditions are joined with " AND " only when criteria exist; with
-                        // no criteria the fragment follows "where " directly.
-                        brokerQueryConstructor.addWhereStatement((hasCriteria ? " AND " : "") + brokerGeneratorStrategy.getWhere(uniqueQueryParam));
+                        // The first condition of the query opens with "where ", every later one
+                        // is joined with " AND ".
+                        brokerQueryConstructor.addWhereStatement((hasCriteria ? " AND " : "where ") + whereIsNotEmpty);
+                        hasCriteria = true;
                     }
                     // The first order term gets no separator; every later term is prefixed with a
                     // comma.
