@@ -185,11 +185,11 @@ public class ContentAnswers {
         return pageMeta(store.find("from PageMeta p where " + where, parameters));
     }
 
-    private PageMetaImpl pageMeta(PageMeta page) {
+    PageMetaImpl pageMeta(PageMeta page) {
         return page == null ? null : withCategories(new PageMetaImpl(page), page.getItemId(), page.getPublicationId());
     }
 
-    private ComponentMetaImpl componentMeta(ComponentMeta component) {
+    ComponentMetaImpl componentMeta(ComponentMeta component) {
         return component == null ? null
                 : withCategories(new ComponentMetaImpl(component), component.getItemId(), component.getPublicationId());
     }

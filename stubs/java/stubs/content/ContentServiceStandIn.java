@@ -83,6 +83,7 @@ public class ContentServiceStandIn implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String root = "http://127.0.0.1:" + server.getAddress().getPort();
         answers = new ContentAnswers(store, root + BINARIES);
+        new QueryAnswers(store, answers);
         v4Writer = new AtomEntityMarshaller(Arrays.asList(ComponentPresentation.class, ComponentPresentationMeta.class,
                 PublicationMappingImpl.class, PublicationUrls.class, LinkImpl.class), root + V4);
         v2Writer = new ContentV2AtomEntityMarshaller(Arrays.asList(Page.class, Component.class, PageContent.class,
