@@ -22,6 +22,9 @@ import com.jaldeza.web.content.client.odata.v2.edm.Page;
 import com.jaldeza.web.content.client.odata.v2.edm.PageContent;
 import com.jaldeza.web.content.odata.model.ComponentPresentation;
 import com.jaldeza.web.content.odata.model.ComponentPresentationMeta;
+import com.jaldeza.web.content.odata.model.Keyword;
+import com.jaldeza.web.content.odata.model.KeywordRelation;
+import com.jaldeza.web.content.odata.model.KeywordURIs;
 import com.jaldeza.web.content.odata.model.PublicationMappingImpl;
 import com.jaldeza.web.content.odata.model.PublicationUrls;
 import com.jaldeza.web.discovery.datalayer.model.ContentServiceCapability;
@@ -84,10 +87,13 @@ public class ContentServiceStandIn implements AutoCloseable {
         String root = "http://127.0.0.1:" + server.getAddress().getPort();
         answers = new ContentAnswers(store, root + BINARIES);
         new QueryAnswers(store, answers);
+        new TaxonomyAnswers(store, answers);
         v4Writer = new AtomEntityMarshaller(Arrays.asList(ComponentPresentation.class, ComponentPresentationMeta.class,
-                PublicationMappingImpl.class, PublicationUrls.class, LinkImpl.class), root + V4);
+                PublicationMappingImpl.class, PublicationUrls.class, LinkImpl.class, Keyword.class, KeywordURIs.class,
+                KeywordRelation.class), root + V4);
         v2Writer = new ContentV2AtomEntityMarshaller(Arrays.asList(Page.class, Component.class, PageContent.class,
-                BinaryContent.class), root + V2);
+                BinaryContent.class, com.jaldeza.web.content.client.odata.v2.edm.Keyword.class,
+                com.jaldeza.web.content.client.odata.v2.edm.KeywordRelation.class), root + V2);
         server.createContext("/", this::handle);
         server.start();
         LOG.info("Content service stand-in listens at {}", getServiceUri());
@@ -200,17 +206,22 @@ public class ContentServiceStandIn implements AutoCloseable {
         int open = request.indexOf('(');
         var entitySet = answers.entitySets.get(open < 0 ? request : request.substring(0, open));
         Set<String> expand = new HashSet<>();
+        Map<String, String> filter = new LinkedHashMap<>();
         if (query != null) {
             for (String parameter : query.split("&")) {
                 if (parameter.startsWith("$expand=")) {
                     expand.addAll(Arrays.asList(ContentAnswers.decode(parameter.substring(8)).split(",")));
+                } else if (parameter.startsWith("$filter=")) {
+                    filter.put("$filter", ContentAnswers.decode(parameter.substring(8)));
                 }
             }
         }
-        Object answer = entitySet == null || open < 0 ? null
-                : entitySet.apply(parameters(request.substring(open + 1, request.lastIndexOf(')')), true), expand);
+        Object answer = entitySet == null ? null : entitySet.apply(open < 0 ? filter
+                : parameters(request.substring(open + 1, request.lastIndexOf(')')), true), expand);
         if (answer == null) {
             notFound(exchange);
+        } else if (answer instanceof List) {
+            write(exchange, 200, "application/atom+xml", v2Writer.marshallEntities((List<?>) answer, request, expand));
         } else {
             write(exchange, 200, "application/atom+xml", v2Writer.marshallEntity(answer, expand));
         }
