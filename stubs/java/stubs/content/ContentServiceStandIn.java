@@ -88,6 +88,7 @@ public class ContentServiceStandIn implements AutoCloseable {
         answers = new ContentAnswers(store, root + BINARIES);
         new QueryAnswers(store, answers);
         new TaxonomyAnswers(store, answers);
+        new LinkAnswers(store, answers);
         v4Writer = new AtomEntityMarshaller(Arrays.asList(ComponentPresentation.class, ComponentPresentationMeta.class,
                 PublicationMappingImpl.class, PublicationUrls.class, LinkImpl.class, Keyword.class, KeywordURIs.class,
                 KeywordRelation.class), root + V4);
