@@ -10,8 +10,4 @@ public class ODataBadRequestException extends ODataException {
     public ODataBadRequestException(String message) {
         super(message);
     }
-
-    public ODataBadRequestException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -10,8 +10,4 @@ public class ODataDataSourceException extends com.jaldeza.odata.api.ODataExcepti
     public ODataDataSourceException(String message) {
         super(message);
     }
-
-    public ODataDataSourceException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

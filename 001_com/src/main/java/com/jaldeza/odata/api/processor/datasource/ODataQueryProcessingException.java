@@ -10,8 +10,4 @@ public class ODataQueryProcessingException extends com.jaldeza.odata.api.ODataEx
     public ODataQueryProcessingException(String message) {
         super(message);
     }
-
-    public ODataQueryProcessingException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

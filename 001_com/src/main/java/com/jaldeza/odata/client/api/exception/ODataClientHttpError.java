@@ -10,8 +10,4 @@ public class ODataClientHttpError extends ODataClientRuntimeException {
     public ODataClientHttpError(String message) {
         super(message);
     }
-
-    public ODataClientHttpError(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -10,8 +10,4 @@ public class ODataClientNotAuthorized extends ODataClientRuntimeException {
     public ODataClientNotAuthorized(String message) {
         super(message);
     }
-
-    public ODataClientNotAuthorized(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,10 +7,6 @@ public class ODataClientSocketException extends ODataClientRuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    public ODataClientSocketException(String message) {
-        super(message);
-    }
-
     public ODataClientSocketException(String message, Throwable cause) {
         super(message, cause);
     }

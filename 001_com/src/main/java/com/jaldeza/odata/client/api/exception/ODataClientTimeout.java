@@ -7,10 +7,6 @@ public class ODataClientTimeout extends ODataClientRuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    public ODataClientTimeout(String message) {
-        super(message);
-    }
-
     public ODataClientTimeout(String message, Throwable cause) {
         super(message, cause);
     }
