@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Declares an action import: the unbound action {@code action} (same namespace) called as\n * {@code POST <service root>/<name>}.
+ * Declares an action import: the unbound action {@code action} (same namespace) called as
+ * {@code POST <service root>/<name>}.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a class as an EDM entity type; its qualified name is {@code namespace + "." + name} (the simple class\n * name when no name is given). The key names the key properties; one entry may list several, comma separated.
+ * Marks a class as an EDM entity type; its qualified name is {@code namespace + "." + name} (the simple class
+ * name when no name is given). The key names the key properties; one entry may list several, comma separated.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

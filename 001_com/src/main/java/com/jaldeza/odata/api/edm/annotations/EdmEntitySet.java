@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Exposes an entity type as an entity set. The set is named by {@code name}, else {@code value}, else the\n * pluralized simple class name (see {@link com.jaldeza.odata.util.edm.EntityDataModelUtil#getEntitySetName}).
+ * Exposes an entity type as an entity set. The set is named by {@code name}, else {@code value}, else the
+ * pluralized simple class name (see {@link com.jaldeza.odata.util.edm.EntityDataModelUtil#getEntitySetName}).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

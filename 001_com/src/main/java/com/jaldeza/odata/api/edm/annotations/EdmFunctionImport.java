@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Declares a function import: the unbound function {@code function} (same namespace) called as\n * {@code GET <service root>/<name>(...)}.
+ * Declares a function import: the unbound function {@code function} (same namespace) called as
+ * {@code GET <service root>/<name>(...)}.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

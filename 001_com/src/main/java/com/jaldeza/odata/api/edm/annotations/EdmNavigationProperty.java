@@ -8,7 +8,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a field as a navigation property (a related entity or a collection of them); the wire name is\n * {@code name}, else the field name.
+ * Marks a field as a navigation property (a related entity or a collection of them); the wire name is
+ * {@code name}, else the field name.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

@@ -1,7 +1,8 @@
 package com.jaldeza.odata.client.api.exception;
 
 /**
- * Unchecked error of the OData client. An HTTP 404 answer gives this type with a message that starts with\n * {@code No resource was found for the requested item}.
+ * Unchecked error of the OData client. An HTTP 404 answer gives this type with a message that starts with
+ * {@code No resource was found for the requested item}.
  */
 public class ODataClientRuntimeException extends RuntimeException {
 
