@@ -98,7 +98,7 @@ public class DiscoveryOperations implements DataSourceFactory, DataSource {
             return false;
         }
         if (oDataUri.relativeUri() instanceof ServiceRootUri) {
-            ODataRequestContext context = context(exchange, uri, oDataUri);
+            ODataRequestContext context = context(exchange, oDataUri);
             if (serviceDocumentRenderer.score(context) > 0) {
                 DiscoveryServiceStandIn.send(exchange, 200, "application/atomsvc+xml",
                         serviceDocumentRenderer.render(oDataUri.serviceRoot()));
@@ -117,7 +117,7 @@ public class DiscoveryOperations implements DataSourceFactory, DataSource {
             return false;
         }
         try {
-            Object result = call(operationClass, path, context(exchange, uri, oDataUri));
+            Object result = call(operationClass, path, context(exchange, oDataUri));
             if (result == null) {
                 DiscoveryServiceStandIn.send(exchange, 204, null, null);
             } else if (AtomRenderer.isPrimitive(result.getClass())) {
@@ -134,10 +134,10 @@ public class DiscoveryOperations implements DataSourceFactory, DataSource {
         return true;
     }
 
-    private ODataRequestContext context(HttpExchange exchange, String uri, ODataUri oDataUri) throws IOException {
+    private ODataRequestContext context(HttpExchange exchange, ODataUri oDataUri) throws IOException {
         Map<String, String> headers = new HashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
-        ODataRequest request = new ODataRequest(exchange.getRequestMethod(), uri, headers,
+        ODataRequest request = new ODataRequest(headers,
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         return new ODataRequestContext(request, oDataUri, model);
     }

@@ -3,11 +3,10 @@ package com.jaldeza.odata.client;
 import com.jaldeza.odata.client.api.ODataClientQuery;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
- * Common part of the client queries: the result type, streaming, and the query text as cache key and identity.
+ * Common part of the client queries: the result type, streaming, and the query text as cache key.
  */
 public abstract class AbstractODataClientQuery implements ODataClientQuery {
 
@@ -43,21 +42,5 @@ public abstract class AbstractODataClientQuery implements ODataClientQuery {
         return name + parameters.entrySet().stream()
                 .map(e -> e.getKey() + "=" + e.getValue())
                 .collect(Collectors.joining(",", "(", ")"));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && getCacheKey().equals(((ODataClientQuery) o).getCacheKey())
-                && Objects.equals(entityType, ((ODataClientQuery) o).getEntityType());
-    }
-
-    @Override
-    public int hashCode() {
-        return getCacheKey().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + getQuery() + "]";
     }
 }

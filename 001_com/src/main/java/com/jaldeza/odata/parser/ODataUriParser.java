@@ -3,9 +3,7 @@ package com.jaldeza.odata.parser;
 import com.jaldeza.odata.api.ODataBadRequestException;
 import com.jaldeza.odata.api.ODataException;
 import com.jaldeza.odata.api.edm.model.EntityDataModel;
-import com.jaldeza.odata.api.parser.MetadataUri;
 import com.jaldeza.odata.api.parser.ODataUri;
-import com.jaldeza.odata.api.parser.RelativeUri;
 import com.jaldeza.odata.api.parser.ResourcePathUri;
 import com.jaldeza.odata.api.parser.ServiceRootUri;
 
@@ -18,13 +16,11 @@ import java.util.Map;
 
 /**
  * Parses an absolute OData URI. The service root is the part before the first path segment that names an entity set,
- * singleton, function import or action import of the model, or {@code $metadata}; a URI whose last segment ends with
+ * singleton, function import or action import of the model; a URI whose last segment ends with
  * {@code .svc} (or has no path) is the service root itself. Path segments are percent-decoded once, query options
  * are form-decoded.
  */
 public class ODataUriParser {
-
-    private static final String METADATA = "$metadata";
 
     private final EntityDataModel entityDataModel;
 
@@ -50,10 +46,9 @@ public class ODataUriParser {
         for (int i = 0; i < segments.size(); i++) {
             String segment = decode(segments.get(i));
             String name = nameOf(segment);
-            if (METADATA.equals(segment) || isResource(name)) {
-                RelativeUri relativeUri = METADATA.equals(segment)
-                        ? new MetadataUri() : parseResourcePath(segment, segments.subList(i + 1, segments.size()));
-                return new ODataUri(root.toString(), relativeUri, queryOptions);
+            if (isResource(name)) {
+                return new ODataUri(root.toString(), parseResourcePath(segment, segments.subList(i + 1,
+                        segments.size())), queryOptions);
             }
             root.append('/').append(segments.get(i));
         }

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * A parsed OData URI: the service root, the part relative to it ({@link ServiceRootUri}, {@link MetadataUri} or
+ * A parsed OData URI: the service root, the part relative to it ({@link ServiceRootUri} or
  * {@link ResourcePathUri}) and the query options ({@code $expand}, {@code $format}, ...), decoded.
  */
 public class ODataUri {
@@ -29,10 +29,5 @@ public class ODataUri {
 
     public Map<String, String> queryOptions() {
         return queryOptions;
-    }
-
-    @Override
-    public String toString() {
-        return "ODataUri(" + serviceRoot + ", " + relativeUri + ", " + queryOptions + ")";
     }
 }

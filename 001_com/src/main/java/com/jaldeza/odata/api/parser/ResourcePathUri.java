@@ -59,10 +59,4 @@ public class ResourcePathUri extends RelativeUri {
     public Map<String, Object> operationParameters() {
         return operationParameters;
     }
-
-    @Override
-    public String toString() {
-        return "ResourcePathUri(" + kind + " " + name + keyOrParameters
-                + (boundOperation == null ? "" : "/" + boundOperation + operationParameters) + ")";
-    }
 }

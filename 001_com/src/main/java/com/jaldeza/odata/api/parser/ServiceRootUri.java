@@ -4,9 +4,4 @@ package com.jaldeza.odata.api.parser;
  * The service root itself: the service document.
  */
 public class ServiceRootUri extends RelativeUri {
-
-    @Override
-    public String toString() {
-        return "ServiceRootUri";
-    }
 }

@@ -9,24 +9,12 @@ import scala.Option;
 public class TargetType {
 
     private final String typeName;
-    private final boolean isCollection;
-    private final Option<String> navigationPropertyName;
 
     public TargetType(String typeName, boolean isCollection, Option<String> navigationPropertyName) {
         this.typeName = typeName;
-        this.isCollection = isCollection;
-        this.navigationPropertyName = navigationPropertyName;
     }
 
     public String typeName() {
         return typeName;
-    }
-
-    public boolean isCollection() {
-        return isCollection;
-    }
-
-    public Option<String> navigationPropertyName() {
-        return navigationPropertyName;
     }
 }

@@ -10,7 +10,6 @@ import java.util.Locale;
 public class MediaType {
 
     public static final MediaType JSON = new MediaType("application", "json");
-    public static final MediaType XML = new MediaType("application", "xml");
     public static final MediaType ATOM_XML = new MediaType("application", "atom+xml");
     public static final MediaType ATOM_SVC_XML = new MediaType("application", "atomsvc+xml");
     public static final MediaType WILDCARD = new MediaType("*", "*");

@@ -2,7 +2,6 @@ package com.jaldeza.odata.client.marshall;
 
 import com.jaldeza.odata.renderer.atom.AtomRenderer;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -12,7 +11,6 @@ import java.util.List;
  */
 public class AtomEntityMarshaller {
 
-    private final List<Class<?>> edmEntityClasses = new ArrayList<>();
     private final String serviceBaseUrl;
     private final AtomRenderer renderer;
 
@@ -21,13 +19,8 @@ public class AtomEntityMarshaller {
     }
 
     public AtomEntityMarshaller(Iterable<Class<?>> edmEntityClasses, String serviceBaseUrl, AtomRenderer renderer) {
-        edmEntityClasses.forEach(this.edmEntityClasses::add);
         this.serviceBaseUrl = serviceBaseUrl;
         this.renderer = renderer;
-    }
-
-    protected List<Class<?>> getEdmEntityClasses() {
-        return edmEntityClasses;
     }
 
     /**

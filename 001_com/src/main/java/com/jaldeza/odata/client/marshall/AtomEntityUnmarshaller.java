@@ -14,16 +14,10 @@ import com.jaldeza.odata.unmarshaller.atom.ODataAtomParser;
  */
 public class AtomEntityUnmarshaller {
 
-    private final String serviceBaseUrl;
     private final ODataRequestContext requestContext;
 
     public AtomEntityUnmarshaller(Iterable<Class<?>> edmEntityClasses, String serviceBaseUrl) {
-        this.serviceBaseUrl = serviceBaseUrl;
         this.requestContext = new ODataRequestContext(null, null, new EntityDataModel(edmEntityClasses));
-    }
-
-    protected String getServiceBaseUrl() {
-        return serviceBaseUrl;
     }
 
     protected ODataAtomParser getODataAtomParser(ODataRequestContext context) {

@@ -6,7 +6,6 @@ package com.jaldeza.odata.api.processor.query;
 public class SelectOperation implements QueryOperation {
 
     private final String entitySetName;
-    private final boolean selectAll;
 
     /**
      * @param entitySetName entity set or singleton name
@@ -14,14 +13,9 @@ public class SelectOperation implements QueryOperation {
      */
     public SelectOperation(String entitySetName, boolean selectAll) {
         this.entitySetName = entitySetName;
-        this.selectAll = selectAll;
     }
 
     public String getEntitySetName() {
         return entitySetName;
-    }
-
-    public boolean isSelectAll() {
-        return selectAll;
     }
 }
