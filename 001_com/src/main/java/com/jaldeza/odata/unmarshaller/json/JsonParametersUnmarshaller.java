@@ -25,8 +25,7 @@ public class JsonParametersUnmarshaller implements ODataUnmarshaller {
     @Override
     public int score(ODataRequestContext requestContext) {
         ODataRequest request = requestContext.getRequest();
-        return request != null && MediaType.JSON.equals(request.getContentType()) && request.getBody() != null
-                && !request.getBody().trim().isEmpty() ? 2 : 0;
+        return MediaType.JSON.equals(request.getContentType()) && !request.getBody().trim().isEmpty() ? 2 : 0;
     }
 
     @Override
