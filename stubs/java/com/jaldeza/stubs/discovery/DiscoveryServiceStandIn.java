@@ -44,7 +44,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Keeps the entities of {@link EntitiesRegistry#ALL_EDM_ENTITIES} in memory, seeded with the Environment singleton,
  * and serves them: {@code $metadata} with the service version header, entity sets and singletons with
- * {@code $expand}, one entity by key, create (POST), update (PUT/PATCH) and delete, keeping both sides of each
+ * {@code $expand}, one entity by key, create (POST), update (PUT) and delete, keeping both sides of each
  * navigation property linked. When started with client credentials every request but {@code $metadata} and the
  * token service capabilities needs a bearer token issued by its token service.
  * <p>
@@ -162,8 +162,7 @@ public class DiscoveryServiceStandIn {
     }
 
     /**
-     * Replaces a stored entity as PUT does, keeping the relations the new one leaves out (for
-     * {@link DiscoveryOperations}).
+     * Replaces a stored entity (PUT, and {@link DiscoveryOperations}), keeping the relations the new one leaves out.
      */
     synchronized void replace(Object existing, ODataIdAwareEntity updated) {
         keepRelations(existing, updated);
@@ -226,12 +225,9 @@ public class DiscoveryServiceStandIn {
             send(exchange, 404, "text/plain", "No resource was found for the requested item: " + key);
         } else if ("GET".equals(method)) {
             send(exchange, 200, ATOM, marshaller.marshallEntity(existing, expand));
-        } else if ("PUT".equals(method) || "PATCH".equals(method)) {
+        } else if ("PUT".equals(method)) {
             ODataIdAwareEntity updated = (ODataIdAwareEntity) unmarshaller.unmarshallEntity(body(exchange), null);
-            keepRelations(existing, updated);
-            unlink(existing);
-            entities.remove(key);
-            put(updated);
+            replace(existing, updated);
             send(exchange, 200, ATOM, marshaller.marshallEntity(updated, expand));
         } else if ("DELETE".equals(method)) {
             delete(existing);

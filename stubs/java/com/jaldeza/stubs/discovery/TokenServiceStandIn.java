@@ -87,7 +87,6 @@ public class TokenServiceStandIn {
         DefaultOAuthToken token = new DefaultOAuthToken(key, attributes, refreshToken);
         answer.put("access_token", URLEncoder.encode(token.getToken(), StandardCharsets.UTF_8));
         answer.put("refresh_token", refreshToken);
-        answer.put("expires_in", Long.toString(lifetimeMillis / 1000));
         issued.computeIfAbsent(grantType, g -> new AtomicInteger()).incrementAndGet();
         DiscoveryServiceStandIn.send(exchange, 200, "application/json", JSON.writeValueAsString(answer));
     }
