@@ -60,9 +60,7 @@ public class EntityDataModel {
     }
 
     private void addOperation(String namespace, String name, Class<?> type) {
-        String qualified = EntityDataModelUtil.qualify(namespace, nameOf(name, type));
-        operations.put(qualified, type);
-        operations.putIfAbsent(nameOf(name, type), type);
+        operations.put(EntityDataModelUtil.qualify(namespace, nameOf(name, type)), type);
     }
 
     private static String nameOf(String name, Class<?> type) {
@@ -85,7 +83,7 @@ public class EntityDataModel {
     }
 
     /**
-     * Function or action class by qualified or simple name, or null.
+     * Function or action class by qualified name, or null.
      */
     public Class<?> getOperation(String name) {
         return operations.get(name);
