@@ -8,12 +8,11 @@ import com.jaldeza.odata.client.FunctionImportClientQuery;
 import com.jaldeza.odata.client.api.exception.ODataClientRuntimeException;
 import com.jaldeza.odata.client.api.exception.ODataClientSocketException;
 import com.jaldeza.stubs.discovery.DiscoveryServiceStandIn;
-import com.jaldeza.web.content.client.configuration.OAuthConfigurationLoader;
+import com.jaldeza.web.client.configuration.api.ConfigurationException;
+import com.jaldeza.web.content.client.configuration.impl.BaseClientConfigurationLoader;
 import com.jaldeza.web.content.client.configuration.impl.ContentServiceClientConfigurationLoader;
 import com.telmerex.content.ContentService;
 
-import java.util.Collections;
-import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,6 +28,34 @@ class ContentClientSetUpTest {
     private static final FunctionImportClientQuery NAMESPACE = new FunctionImportClientQuery.Builder()
             .withEntityType(String.class).withFunctionName("GetNamespaceFunctionImport")
             .withFunctionParameter("NamespaceId", "1").build();
+
+    /**
+     * The loader of a web application whose cd_client_conf.xml has a TokenService section: its token settings are
+     * read by BaseClientConfigurationLoader from cd_client_conf_secured.xml (the content service is found as usual).
+     */
+    static class SecuredLoader extends ContentServiceClientConfigurationLoader {
+
+        private final Properties token;
+
+        SecuredLoader() throws ConfigurationException {
+            token = new BaseClientConfigurationLoader("cd_client_conf_secured.xml") {
+                @Override
+                protected String getServiceUrl() {
+                    return null;
+                }
+            }.getOauthTokenProviderConfiguration();
+        }
+
+        @Override
+        public boolean isTokenConfigurationAvailable() {
+            return token != null;
+        }
+
+        @Override
+        public Properties getOauthTokenProviderConfiguration() {
+            return token;
+        }
+    }
 
     @BeforeAll
     static void start() {
@@ -55,28 +82,14 @@ class ContentClientSetUpTest {
             ContentClient client = new ContentClient(new ContentServiceClientConfigurationLoader());
             assertEquals("tcm", client.getEntity("Edm.String", NAMESPACE));
 
-            Properties token = new Properties();
-            token.put("ClientId", "content-client");
-            token.put("ClientSecret", "secret");
-            token.put("ServiceUri", secured.getBaseUrl() + "/discovery.svc");
-            OAuthConfigurationLoader tokenService = new OAuthConfigurationLoader() {
-                @Override
-                public boolean isTokenConfigurationAvailable() {
-                    return true;
-                }
-
-                @Override
-                public Properties getOauthTokenProviderConfiguration() {
-                    return token;
-                }
-            };
-            Map<String, String> headers = new ClientRequestParamsSupporter(Collections::emptyMap, tokenService)
-                    .buildRequestProperties();
-            assertTrue(headers.get("Authorization").startsWith("Bearer "), headers.toString());
+            System.setProperty("SECURED_DISCOVERY_SERVICE_URI", secured.getBaseUrl() + "/discovery.svc");
+            ContentClient securedClient = new ContentClient(new SecuredLoader());
+            assertEquals("tcm", securedClient.getEntity("Edm.String", NAMESPACE));
             assertEquals(1, secured.tokensIssued("client_credentials"));
         } finally {
             System.setProperty("CONTENT_SERVICE_URI", fallback);
             System.setProperty("DISCOVERY_SERVICE_URI", discoveryUri);
+            System.clearProperty("SECURED_DISCOVERY_SERVICE_URI");
             discovery.stop();
             secured.stop();
         }
