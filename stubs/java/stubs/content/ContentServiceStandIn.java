@@ -2,8 +2,9 @@
  * Stand-in for the content service that the content client (008) calls: the OData v4 service at
  * client/v4/content.svc (the $metadata probe with the service version header, function imports, action imports),
  * the OData v2 service at client/v2/content.svc (entity sets, written as v2 Atom) and the bytes of binaries. It
- * listens on 127.0.0.1 at the port of the CONTENT_SERVICE_PORT setting and answers from a ContentStore; it can
- * register itself in the discovery service as the ContentServiceCapability.
+ * listens on 127.0.0.1 at the port of the CONTENT_SERVICE_PORT setting and answers from a ContentStore; the
+ * service URL itself (content.svc) answers the v4 service document. It can register itself in the discovery
+ * service as the ContentServiceCapability.
  */
 package stubs.content;
 
@@ -15,6 +16,7 @@ import com.jaldeza.odata.client.ODataClientFactoryImpl;
 import com.jaldeza.odata.client.ODataV4ClientComponentsProvider;
 import com.jaldeza.odata.client.URLConnectionRequestPropertiesBuilder;
 import com.jaldeza.odata.client.marshall.AtomEntityMarshaller;
+import com.jaldeza.odata.renderer.atom.AtomRenderer;
 import com.jaldeza.web.client.impl.OAuthTokenProvider;
 import com.jaldeza.web.client.versions.ContentVersionManager;
 import com.jaldeza.web.content.client.marshall.ContentV2AtomEntityMarshaller;
@@ -70,6 +72,9 @@ public class ContentServiceStandIn implements AutoCloseable {
     private static final String V2 = "/client/v2/content.svc";
     private static final String V4 = "/client/v4/content.svc";
     private static final String BINARIES = "/binaries/";
+    /** The service URL the client is given; the cache's availability check pings it. */
+    private static final String ROOT = "/content.svc";
+    private static final String NAMESPACE = "Telmerex.ContentDelivery";
 
     private final ContentStore store;
     private final ContentAnswers answers;
@@ -153,7 +158,9 @@ public class ContentServiceStandIn implements AutoCloseable {
         try {
             if (path.equals(V4 + "/$metadata")) {
                 exchange.getResponseHeaders().add(versionHeader(), VERSION);
-                write(exchange, 200, "application/xml", "<edmx:Edmx xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\" Version=\"4.0\"/>");
+                write(exchange, 200, "application/xml", metadata());
+            } else if (path.equals(ROOT)) {
+                write(exchange, 200, "application/atomsvc+xml", serviceDocument());
             } else if (path.startsWith(V4 + "/")) {
                 v4(exchange, path.substring(V4.length() + 1));
             } else if (path.startsWith(V2 + "/")) {
@@ -229,6 +236,39 @@ public class ContentServiceStandIn implements AutoCloseable {
         } else {
             write(exchange, 200, "application/atom+xml", v2Writer.marshallEntity(answer, expand));
         }
+    }
+
+    /**
+     * The $metadata document: the function and action imports the stand-in answers.
+     */
+    private String metadata() {
+        String imports = imports(answers.functions.keySet(), "<FunctionImport Name=\"%s\" Function=\"" + NAMESPACE
+                + ".%1$s\"/>") + imports(answers.actions.keySet(), "<ActionImport Name=\"%s\" Action=\"" + NAMESPACE
+                + ".%1$s\"/>");
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><edmx:Edmx xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\""
+                + " Version=\"4.0\"><edmx:DataServices><Schema xmlns=\"http://docs.oasis-open.org/odata/ns/edm\""
+                + " Namespace=\"" + NAMESPACE + "\"><EntityContainer Name=\"ContentService\">" + imports
+                + "</EntityContainer></Schema></edmx:DataServices></edmx:Edmx>";
+    }
+
+    /**
+     * The Atom service document of the v4 service: its function imports.
+     */
+    private String serviceDocument() {
+        String v4 = "http://127.0.0.1:" + server.getAddress().getPort() + V4;
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><service xmlns=\"http://www.w3.org/2007/app\""
+                + " xmlns:atom=\"http://www.w3.org/2005/Atom\" xmlns:metadata=\"" + AtomRenderer.ODATA_V4_METADATA_NS
+                + "\" xml:base=\"" + v4 + "/\" metadata:context=\"" + v4 + "/$metadata\"><workspace><atom:title>Default"
+                + "</atom:title>" + imports(answers.functions.keySet(), "<metadata:function-import href=\"%s\">"
+                + "<atom:title>%1$s</atom:title></metadata:function-import>") + "</workspace></service>";
+    }
+
+    /**
+     * The operation imports among the names (bound operations left out), each written with the format.
+     */
+    private static String imports(Set<String> names, String format) {
+        return names.stream().filter(name -> !name.contains("/")).sorted().map(name -> String.format(format, name))
+                .collect(Collectors.joining());
     }
 
     /**
