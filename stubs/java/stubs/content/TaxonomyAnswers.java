@@ -47,7 +47,9 @@ class TaxonomyAnswers {
             KeywordURIs uris = new KeywordURIs(publicationId, store.<Keyword>list("from Keyword k where "
                     + "k.publicationId = :pub and k.itemType = 512 order by k.id", "pub", publicationId).stream()
                     .map(this::uri).collect(Collectors.toList()));
-            uris.setNamespaceId(1);
+            Integer namespaceId = store.find("select p.namespaceId from Publication p where p.id = :pub", "pub",
+                    publicationId);
+            uris.setNamespaceId(namespaceId == null ? 0 : namespaceId);
             return uris;
         });
         answers.functions.put("Keywords/Telmerex.ContentDelivery.GetTaxonomyKeywordsFunction", this::taxonomyKeywords);
@@ -243,7 +245,9 @@ class TaxonomyAnswers {
     }
 
     private String uri(Keyword keyword) {
-        return new CMURI("tcm", keyword.getPublicationId(), keyword.getId(), keyword.getItemType(), 0).toString();
+        String prefix = store.find("select n.prefix from Namespace n where n.namespaceId = :id", "id",
+                keyword.getNamespaceId());
+        return new CMURI(prefix, keyword.getPublicationId(), keyword.getId(), keyword.getItemType(), 0).toString();
     }
 
     private static CMURI cmUri(String uri) {
