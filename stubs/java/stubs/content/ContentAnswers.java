@@ -28,6 +28,7 @@ import com.jaldeza.web.model.PageMetaImpl;
 import com.jaldeza.web.model.PublicationMetaImpl;
 import com.jaldeza.web.model.PublicationProperty;
 import com.jaldeza.web.model.SchemaMetaImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.meta.Category;
 import com.telmerex.meta.Item;
 import com.telmerex.meta.NameValuePair;
@@ -78,8 +79,6 @@ public class ContentAnswers {
 
     /** The answer to a lookup of an entity that does not exist. */
     public static final Object NOT_FOUND = new Object();
-
-    private static final long BINARY_VARIANT_TYPE = 481036337168L;
 
     private static final Gson GSON = new Gson();
     private static final Gson PUBLICATION_GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").create();
@@ -269,8 +268,8 @@ public class ContentAnswers {
     private BinaryMetaImpl binaryMeta(BinaryVariant variant) {
         String type = store.find("select b.binaryType from BinaryMeta b where b.itemId = :id and b.publicationId = :pub",
                 "id", variant.getBinaryId(), "pub", variant.getPublicationId());
-        return new BinaryMetaImpl(variant.getNamespaceId(), new TCDURI(variant.getPublicationId(), BINARY_VARIANT_TYPE,
-                variant.getBinaryId(), variant.getVariantId()), variant.getStructureGroupId(), type,
+        return new BinaryMetaImpl(variant.getNamespaceId(), new TCDURI(variant.getPublicationId(),
+                TCDItemTypes.BINARY_META, variant.getBinaryId(), variant.getVariantId()), variant.getStructureGroupId(), type,
                 variant.getPath(), variant.getDescription(), variant.isComponent(), variant.getUrl(), null);
     }
 
