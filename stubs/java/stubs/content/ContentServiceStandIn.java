@@ -129,10 +129,6 @@ public class ContentServiceStandIn implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/content.svc";
     }
 
-    public ContentAnswers getAnswers() {
-        return answers;
-    }
-
     /**
      * Registers the service in the discovery service as its ContentServiceCapability.
      *
@@ -245,8 +241,9 @@ public class ContentServiceStandIn implements AutoCloseable {
         String imports = imports(answers.functions.keySet(), "<FunctionImport Name=\"%s\" Function=\"" + NAMESPACE
                 + ".%1$s\"/>") + imports(answers.actions.keySet(), "<ActionImport Name=\"%s\" Action=\"" + NAMESPACE
                 + ".%1$s\"/>");
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><edmx:Edmx xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\""
-                + " Version=\"4.0\"><edmx:DataServices><Schema xmlns=\"http://docs.oasis-open.org/odata/ns/edm\""
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<edmx:Edmx xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\" Version=\"4.0\"><edmx:DataServices>"
+                + "<Schema xmlns=\"http://docs.oasis-open.org/odata/ns/edm\""
                 + " Namespace=\"" + NAMESPACE + "\"><EntityContainer Name=\"ContentService\">" + imports
                 + "</EntityContainer></Schema></edmx:DataServices></edmx:Edmx>";
     }
