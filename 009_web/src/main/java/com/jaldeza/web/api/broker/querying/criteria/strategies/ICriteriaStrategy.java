@@ -33,10 +33,6 @@ public abstract class ICriteriaStrategy implements BrokerGeneratorStrategy {
         return paramId;
     }
 
-    protected QueryNumberGenerator getJoinNumberGenerator() {
-        return joinNumberGenerator;
-    }
-
     @Override
     public String getSelect(String joinId) throws CriteriaException {
         return "";
