@@ -14,10 +14,8 @@ import com.jaldeza.odata.client.ClientPropertiesBuilder;
 import com.jaldeza.odata.client.DefaultODataClient;
 import com.jaldeza.odata.client.ODataClientFactoryImpl;
 import com.jaldeza.odata.client.ODataV4ClientComponentsProvider;
-import com.jaldeza.odata.client.URLConnectionRequestPropertiesBuilder;
 import com.jaldeza.odata.client.marshall.AtomEntityMarshaller;
 import com.jaldeza.odata.renderer.atom.AtomRenderer;
-import com.jaldeza.web.client.impl.OAuthTokenProvider;
 import com.jaldeza.web.client.versions.ContentVersionManager;
 import com.jaldeza.web.content.client.marshall.ContentV2AtomEntityMarshaller;
 import com.jaldeza.web.content.client.odata.v2.edm.BinaryContent;
@@ -118,7 +116,7 @@ public class ContentServiceStandIn implements AutoCloseable {
                 Paths.get(args.length > 0 ? args[0] : "stubs/data/content.json"));
         String discovery = VariableResolverUtil.getEnvironmentVariable("DISCOVERY_SERVICE_URI");
         if (discovery != null) {
-            standIn.register(discovery, new Properties());
+            standIn.register(discovery);
         }
     }
 
@@ -130,14 +128,12 @@ public class ContentServiceStandIn implements AutoCloseable {
     }
 
     /**
-     * Registers the service in the discovery service as its ContentServiceCapability.
+     * Registers the service in the (unsecured) discovery service as its ContentServiceCapability.
      *
      * @param discoveryServiceUri the discovery service
-     * @param tokenProperties     ClientId and ClientSecret when the service wants a token, else empty
      */
-    public void register(String discoveryServiceUri, Properties tokenProperties) {
+    public void register(String discoveryServiceUri) {
         Properties properties = new Properties();
-        properties.putAll(tokenProperties);
         properties.put(ClientPropertiesBuilder.SERVICE_URI, discoveryServiceUri);
         DefaultODataClient client = (DefaultODataClient) new ODataClientFactoryImpl().create(
                 new ODataV4ClientComponentsProvider(EntitiesRegistry.ALL_EDM_ENTITIES.stream().map(Class::getName)
@@ -145,8 +141,7 @@ public class ContentServiceStandIn implements AutoCloseable {
         ContentServiceCapability capability = new ContentServiceCapability();
         capability.setId("DefaultContentService");
         capability.setUri(getServiceUri());
-        client.createEntity(tokenProperties.containsKey("ClientId") ? new URLConnectionRequestPropertiesBuilder()
-                .withAccessToken(new OAuthTokenProvider(properties).getToken()).build() : null, capability);
+        client.createEntity(null, capability);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -76,7 +76,7 @@ class ContentClientSetUpTest {
         String fallback = System.getProperty("CONTENT_SERVICE_URI");
         String discoveryUri = System.getProperty("DISCOVERY_SERVICE_URI");
         try {
-            ContentService.STAND_IN.register(discovery.getBaseUrl() + "/discovery.svc", new Properties());
+            ContentService.STAND_IN.register(discovery.getBaseUrl() + "/discovery.svc");
             System.setProperty("DISCOVERY_SERVICE_URI", discovery.getBaseUrl() + "/discovery.svc");
             System.setProperty("CONTENT_SERVICE_URI", "http://127.0.0.1:1/content.svc");
             ContentClient client = new ContentClient(new ContentServiceClientConfigurationLoader());
