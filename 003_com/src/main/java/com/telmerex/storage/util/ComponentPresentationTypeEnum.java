@@ -4,9 +4,4 @@ package com.telmerex.storage.util;
  * The kinds of component presentation content.
  */
 public enum ComponentPresentationTypeEnum {
-    JSP,
-    ASP,
-    ASCX,
-    TXT,
-    XML
 }
