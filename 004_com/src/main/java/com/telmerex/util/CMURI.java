@@ -94,10 +94,6 @@ public class CMURI {
     return itemType;
   }
 
-  public int getVersion() {
-    return version;
-  }
-
   /**
    * @return true when this is the shared null URI
    */
