@@ -269,9 +269,6 @@ public class XMLConfiguration implements Configuration {
      */
     @Override
     public Configuration merge(Configuration other, String mergeName) throws ConfigurationException {
-        if (!(other instanceof XMLConfiguration)) {
-            throw new ConfigurationException("Only an XML configuration can be merged, not " + other);
-        }
         try {
             return new XMLConfiguration(new XMLMergeUtil(mergeName).merge(xmlConfiguration,
                     ((XMLConfiguration) other).xmlConfiguration));

@@ -25,12 +25,9 @@ public final class CollectionUtil {
     }
 
     /**
-     * @return the first element of the iterable, or the default value when it is null or empty
+     * @return the first element of the iterable, or the default value when it is empty
      */
     public static <T> T getFirst(Iterable<? extends T> iterable, T defaultValue) {
-        if (iterable == null) {
-            return defaultValue;
-        }
         Iterator<? extends T> iterator = iterable.iterator();
         return iterator.hasNext() ? iterator.next() : defaultValue;
     }
