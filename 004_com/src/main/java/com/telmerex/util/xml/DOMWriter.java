@@ -1,13 +1,9 @@
 package com.telmerex.util.xml;
 
+import java.io.IOException;
 import java.io.Writer;
 
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,17 +23,15 @@ public class DOMWriter {
     }
 
     /**
-     * Writes the document, without an XML declaration; a failure is logged and leaves the output
-     * as far as it was written.
+     * Writes the document as {@link XMLUtils#convertDocumentToString(Document)} gives it; a failure
+     * is logged and leaves the output unchanged.
      *
      * @param document the document to write
      */
     public void write(Document document) {
         try {
-            Transformer transformer = TransformerFactory.newInstance().newTransformer();
-            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-            transformer.transform(new DOMSource(document), new StreamResult(output));
-        } catch (TransformerException e) {
+            output.write(XMLUtils.convertDocumentToString(document));
+        } catch (TransformerException | IOException e) {
             LOG.error("Unable to write the document", e);
         }
     }
