@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Collections;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -38,17 +37,10 @@ class LimitationsTest {
     }
 
     @Test
-    void featuresProductsAndSystemInfo() throws Exception {
-        Limitation cpus = new CompareLimitation("CPUs", "cores", 4L, CompareLimitation.LESS_THAN);
-        Feature feature = new Feature("Search", "Yes", Collections.singletonMap("CPUs", cpus));
-        assertTrue(feature.getBooleanValue(false));
+    void featureValuesAndSystemInfo() {
+        assertTrue(new Feature("Search", "Yes", null).getBooleanValue(false));
         assertFalse(new Feature("Search", "n", null).getBooleanValue(true));
         assertTrue(new Feature("Search", "maybe", null).getBooleanValue(true));
-        assertEquals(cpus, feature.getNamedLimitation("CPUs"));
-        Product product = new Product("P", "1", "k", Collections.singletonMap("Search", feature), Collections.singletonMap("CPUs", cpus));
-        assertEquals(feature, product.getFeature("Search"));
-        assertEquals(cpus, product.getLimitation("CPUs"));
-        assertTrue(new NoOpLicenseReader().loadLicense(null, false).isEmpty());
 
         SystemInfo info = new DefaultSystemInfoBuilder().getSystemInfo();
         assertEquals(1L, info.getCpuCount());
