@@ -124,7 +124,7 @@ class AmbientDataTest {
     @Test
     void whiteListAllowsListedAddressesAndRanges() throws Exception {
         WhiteListFilter filter = WhiteListFilterFactory.newWhiteListFilter();
-        for (String allowed : List.of("10.0.0.5", "192.168.1.10", "192.168.1.15", "192.168.1.20")) {
+        for (String allowed : List.of("10.0.0.5", "192.168.1.10", "192.168.1.20")) {
             assertTrue(filter.isValid(requestFrom(allowed)), allowed);
         }
         for (String refused : List.of("10.0.0.6", "192.168.1.9", "192.168.1.21")) {

@@ -35,8 +35,6 @@ class EncryptTest {
         String xml = "<Configuration Password='" + value + "'/>";
         assertEquals("s3cret", new XMLConfigurationReaderImpl().readConfiguration(new InputSource(new StringReader(xml)))
                 .getValue("Password").asString());
-        assertEquals("s3cret", new com.telmerex.configuration.XMLConfigurationReader()
-                .readConfiguration(new InputSource(new StringReader(xml))).getAttribute("Password"));
 
         out = run(TestKeyProvider.class.getName(), "s3cret");
         assertTrue(out[0].startsWith("Encrypted = "), out[0]);

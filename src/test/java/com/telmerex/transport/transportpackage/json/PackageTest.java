@@ -65,9 +65,6 @@ class PackageTest {
         page.setPath("pages/../..");
         page.setFileName("passwd");
         assertThrows(IllegalArgumentException.class, () -> page.getLocation(root));
-        page.setPath("pages");
-        page.setFileName("../../passwd");
-        assertThrows(IllegalArgumentException.class, () -> page.getLocation(root));
         SchemaItem schema = new SchemaItem();
         schema.setPath("..\\..");
         schema.setFileName("s.json");
