@@ -4,8 +4,4 @@ public class LicenseNotFoundException extends LicenseException {
    public LicenseNotFoundException(String message) {
       super(message);
    }
-
-   public LicenseNotFoundException(String message, Throwable throwable) {
-      super(message, throwable);
-   }
 }
