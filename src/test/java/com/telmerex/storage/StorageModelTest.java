@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 /**
  * J36: the 25 entities of 003 on an in-memory H2 database through Hibernate 5.
  */
-class StorageModelTest {
+public class StorageModelTest {
 
     private static final Class<?>[] ENTITIES = {BinaryContent.class, BinaryMeta.class, BinaryVariant.class,
             ComponentMeta.class, ComponentPresentation.class, ComponentPresentationMeta.class, Content.class,
@@ -39,13 +39,20 @@ class StorageModelTest {
 
     @BeforeAll
     static void start() {
+        sessionFactory = startSessionFactory("j36");
+    }
+
+    /**
+     * A session factory with all 25 entities on a new in-memory H2 database of that name.
+     */
+    public static SessionFactory startSessionFactory(String database) {
         MetadataSources sources = new MetadataSources(new StandardServiceRegistryBuilder()
-                .applySetting("hibernate.connection.url", "jdbc:h2:mem:j36;DB_CLOSE_DELAY=-1")
+                .applySetting("hibernate.connection.url", "jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1")
                 .applySetting("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
                 .applySetting("hibernate.hbm2ddl.auto", "create")
                 .build());
         Arrays.stream(ENTITIES).forEach(sources::addAnnotatedClass);
-        sessionFactory = sources.buildMetadata().buildSessionFactory();
+        return sources.buildMetadata().buildSessionFactory();
     }
 
     @AfterAll

@@ -25,8 +25,6 @@ import java.util.stream.Collectors;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.boot.MetadataSources;
-import org.hibernate.boot.registry.StandardServiceRegistryBuilder;
 import org.hibernate.query.Query;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -42,23 +40,11 @@ class JPQLQueryGenerationTest {
 
     private static final SortParameter TITLE = new SortParameter(SortParameter.ITEMS_TITLE, SortParameter.ASCENDING);
 
-    private static final Class<?>[] ENTITIES = {BinaryContent.class, BinaryMeta.class, BinaryVariant.class,
-            ComponentMeta.class, ComponentPresentation.class, ComponentPresentationMeta.class, Content.class,
-            CustomMetaValue.class, ItemMeta.class, Keyword.class, KeywordMeta.class, KeywordRelation.class,
-            LinkInfo.class, Namespace.class, PageContent.class, PageMeta.class, Publication.class,
-            PublicationMapping.class, ReferenceEntry.class, RelatedKeyword.class, Schema.class,
-            StructureGroup.class, TaxonomyItem.class, TemplateMeta.class, XSLTContent.class};
     private static SessionFactory sessionFactory;
 
     @BeforeAll
     static void start() {
-        MetadataSources sources = new MetadataSources(new StandardServiceRegistryBuilder()
-                .applySetting("hibernate.connection.url", "jdbc:h2:mem:j28;DB_CLOSE_DELAY=-1")
-                .applySetting("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
-                .applySetting("hibernate.hbm2ddl.auto", "create")
-                .build());
-        Arrays.stream(ENTITIES).forEach(sources::addAnnotatedClass);
-        sessionFactory = sources.buildMetadata().buildSessionFactory();
+        sessionFactory = StorageModelTest.startSessionFactory("j28");
         try (Session session = sessionFactory.openSession()) {
             session.beginTransaction();
             page(session, 1, "B page", "/b.html", "green", 12);
