@@ -102,9 +102,9 @@ public class ContentAnswers {
         functions.put("GetPageMetaListByUrlFunctionImport", p -> ITEMS.serialize(store.<PageMeta>list(
                 "from PageMeta p where p.url = :url", "url", p.get("PageURL")).stream().map(this::pageMeta)
                 .collect(Collectors.toList())));
-        functions.put("GetComponentMetaFunctionImport", p -> item(componentMeta(store.find(
+        functions.put("GetComponentMetaFunctionImport", p -> item(withCustomMeta(componentMeta(store.find(
                 "from ComponentMeta c where c.itemId = :id and c.publicationId = :pub",
-                "id", integer(p, "ComponentId"), "pub", integer(p, "PublicationId")))));
+                "id", integer(p, "ComponentId"), "pub", integer(p, "PublicationId"))))));
         functions.put("GetComponentPresentationMetaFunctionImport", p -> json(cpMetas(
                 "m.componentId = :c and m.templateId = :t", "c", integer(p, "ComponentId"), "t",
                 integer(p, "ComponentTemplateId"), integer(p, "PublicationId")).stream().findFirst().orElse(null)));
@@ -200,6 +200,16 @@ public class ContentAnswers {
     ComponentMetaImpl componentMeta(ComponentMeta component) {
         return component == null ? null
                 : withCategories(new ComponentMetaImpl(component), component.getItemId(), component.getPublicationId());
+    }
+
+    /**
+     * The item with its custom meta set, for clients that read it without a data loader.
+     */
+    <T extends ItemImpl> T withCustomMeta(T item) {
+        if (item != null) {
+            item.setCustomMeta(customMeta(item.getId(), item.getPublicationId()));
+        }
+        return item;
     }
 
     /**

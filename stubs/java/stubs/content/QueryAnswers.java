@@ -110,17 +110,17 @@ class QueryAnswers {
     }
 
     /**
-     * The item as the broker API's model, or null for items it has no model for (publications).
+     * The item as the broker API's model with its custom meta, or null for items it has no model for (publications).
      */
     private Item item(ItemMeta item) {
         if (item instanceof PageMeta) {
-            return answers.pageMeta((PageMeta) item);
+            return answers.withCustomMeta(answers.pageMeta((PageMeta) item));
         } else if (item instanceof ComponentMeta) {
-            return answers.componentMeta((ComponentMeta) item);
+            return answers.withCustomMeta(answers.componentMeta((ComponentMeta) item));
         } else if (item instanceof TemplateMeta) {
-            return new TemplateMetaImpl((TemplateMeta) item);
+            return answers.withCustomMeta(new TemplateMetaImpl((TemplateMeta) item));
         } else if (item instanceof KeywordMeta) {
-            return new KeywordMetaImpl((KeywordMeta) item);
+            return answers.withCustomMeta(new KeywordMetaImpl((KeywordMeta) item));
         }
         return null;
     }

@@ -10,6 +10,7 @@ import com.telmerex.meta.ComponentMeta;
 import com.telmerex.meta.ComponentMetaFactory;
 import com.telmerex.meta.ComponentPresentationMeta;
 import com.telmerex.meta.ComponentPresentationMetaFactory;
+import com.telmerex.meta.CustomMeta;
 import com.telmerex.meta.PageMeta;
 import com.telmerex.meta.PageMetaFactory;
 import com.telmerex.meta.PublicationMeta;
@@ -60,6 +61,10 @@ class MetaJobsTest {
         ComponentMeta component = new ComponentMetaFactory(5).getMeta(12);
         assertEquals("Logo", component.getTitle());
         assertTrue(component.isMultimedia());
+        CustomMeta customMeta = new ComponentMetaFactory(5).getMeta(7).getCustomMeta();
+        assertEquals(List.of("news", "home"), customMeta.getNameValues().get("tags").getMultipleValues());
+        assertEquals(4.5f, customMeta.getFirstValue("rating"));
+        assertEquals("Jan 15, 2024 08:00:00 AM", customMeta.getFirstValue("published"));
         ComponentPresentationMetaFactory cpMetas = new ComponentPresentationMetaFactory(5);
         assertEquals(300, cpMetas.getMeta(7, 9).getTemplatePriority());
         assertEquals(3, cpMetas.getMetaByComponent("tcm:5-7-16").size());

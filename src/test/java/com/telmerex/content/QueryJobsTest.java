@@ -2,9 +2,11 @@ package com.telmerex.content;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaldeza.web.api.broker.querying.CriteriaFactory;
 import com.jaldeza.web.api.broker.querying.QueryImpl;
+import com.jaldeza.web.api.broker.querying.criteria.Criteria;
 import com.jaldeza.web.api.broker.querying.criteria.content.ItemSchemaCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.content.ItemTypeCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.content.PublicationCriteria;
@@ -43,14 +45,22 @@ class QueryJobsTest {
         query.setResultFilter(new LimitFilter(2));
         Item[] items = query.executeEntityQuery();
         assertEquals("Welcome article", ((ComponentMeta) items[0]).getTitle());
+        assertEquals("Ann", items[0].getCustomMeta().getFirstValue("author"));
         assertEquals("/en/index.html", ((PageMeta) items[1]).getURLPath());
+        assertEquals("home", items[1].getCustomMeta().getFirstValue("section"));
     }
 
     @Test
-    void criteriaOnCustomMetaAndCriteriaWithoutAStrategy() throws Exception {
+    void criteriaOnCustomMetaPublicationAndItemType() throws Exception {
         assertArrayEquals(new String[] {"tcm:5-7-16"}, new QueryImpl(CriteriaFactory.and(new CustomMetaValueCriteria(
-                new CustomMetaKeyCriteria("tags"), "home"), new ItemSchemaCriteria(13))).executeQuery());
-        // item type and publication have no strategy in broker_query_strategies.xml: they select nothing out
-        assertEquals(new QueryImpl().executeQuery().length, new QueryImpl(new ItemTypeCriteria(64)).executeQuery().length);
+                new CustomMetaKeyCriteria("tags"), "home"), new ItemSchemaCriteria(8))).executeQuery());
+        assertArrayEquals(new String[] {"tcm:5-7-16"}, new QueryImpl(new CustomMetaValueCriteria(
+                new CustomMetaKeyCriteria("rating"), 5f, Criteria.LESS_THAN)).executeQuery());
+        assertEquals(3, new QueryImpl(new ItemTypeCriteria(64)).executeQuery().length);
+        Item[] items = new QueryImpl(CriteriaFactory.and(new PublicationCriteria(6), new ItemTypeCriteria(64)))
+                .executeEntityQuery();
+        assertEquals(1, items.length);
+        assertEquals("Startseite", ((PageMeta) items[0]).getTitle());
+        assertTrue(items[0].getCustomMeta().getNameValues().isEmpty());
     }
 }

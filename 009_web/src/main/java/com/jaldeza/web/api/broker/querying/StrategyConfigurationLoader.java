@@ -115,10 +115,7 @@ public class StrategyConfigurationLoader {
         //look in configuration for matching strategy
         final Configuration strategyConfiguration = ConfigurationHelper.getConfiguration(INSTANCE.getConfiguration(),
                 configurationPath);
-        if (strategyConfiguration == null) {
-            throw new ConfigurationException("No strategy configured at " + configurationPath);
-        }
-        // The Class attribute is cached as returned; getAttribute throws when it is absent.
+        // The Class attribute is cached as returned, with no check that it is present.
         final String strategyClass = strategyConfiguration.getAttribute("Class");
         STRATEGIES.put(cachingKey, strategyClass);
 

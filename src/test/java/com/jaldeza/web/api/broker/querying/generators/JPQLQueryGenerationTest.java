@@ -2,10 +2,20 @@ package com.jaldeza.web.api.broker.querying.generators;
 
 import com.jaldeza.web.api.broker.querying.criteria.BrokerCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.Criteria;
-import com.jaldeza.web.api.broker.querying.criteria.content.PublicationCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.categorization.KeywordCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.ItemCreationDateCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.ItemTemplateCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.ItemTitleCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.ItemTypeCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.PageURLCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.SchemaTitleCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.metadata.NumericalRangeCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.publication.PublicationKeyCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.metadata.CustomMetaKeyCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.metadata.CustomMetaValueCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.operators.AndCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.operators.InCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.operators.NotInCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.operators.OrCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.taxonomy.TaxonomyKeywordCriteria;
 import com.jaldeza.web.api.broker.querying.sorting.CustomMetaKeyColumn;
@@ -18,6 +28,7 @@ import com.telmerex.meta.NameValuePair;
 import com.telmerex.storage.*;
 
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +51,8 @@ class JPQLQueryGenerationTest {
 
     private static final SortParameter TITLE = new SortParameter(SortParameter.ITEMS_TITLE, SortParameter.ASCENDING);
 
+    private static final SortParameter ID = new SortParameter(SortParameter.ITEMS_ITEM_REFERENCE_ID, SortParameter.ASCENDING);
+
     private static SessionFactory sessionFactory;
 
     @BeforeAll
@@ -47,22 +60,46 @@ class JPQLQueryGenerationTest {
         sessionFactory = StorageModelTest.startSessionFactory("j28");
         try (Session session = sessionFactory.openSession()) {
             session.beginTransaction();
-            page(session, 1, "B page", "/b.html", "green", 12);
-            page(session, 2, "A page", "/a.html", "red", 11);
-            page(session, 3, "C page", "/c.html", "red", 12);
+            page(session, 1, "B page", "/b.html", "green", 12, 10f);
+            page(session, 2, "A page", "/a.html", "red", 11, 20f);
+            page(session, 3, "C page", "/c.html", "red", 12, 30f);
+            session.persist(new Publication(1, 5, "Site", "site", "/site", "/", "/media", "/media"));
+            ComponentMeta component = new ComponentMeta();
+            component.setNamespaceId(1);
+            component.setPublicationId(5);
+            component.setItemId(4);
+            component.setItemType(16);
+            component.setSchemaId(8);
+            session.persist(component);
+            Schema schema = new Schema();
+            schema.setNamespaceId(1);
+            schema.setPublicationId(5);
+            schema.setSchemaId(8);
+            schema.setTitle("Article");
+            session.persist(schema);
+            ComponentPresentationMeta presentation = new ComponentPresentationMeta();
+            presentation.setNamespaceId(1);
+            presentation.setPublicationId(5);
+            presentation.setComponentId(4);
+            presentation.setTemplateId(9);
+            session.persist(presentation);
             session.getTransaction().commit();
         }
     }
 
-    private static void page(Session session, int id, String title, String url, String colour, int keywordId) {
+    private static void page(Session session, int id, String title, String url, String colour, int keywordId,
+                             float price) {
         PageMeta page = new PageMeta();
         page.setNamespaceId(1);
         page.setPublicationId(5);
         page.setItemId(id);
+        page.setItemType(64);
         page.setTitle(title);
         page.setUrl(url);
+        page.setCreationDate(new GregorianCalendar(2024, id, 10).getTime());
         Map<String, NameValuePair> values = new LinkedHashMap<>();
         values.put("colour", new NameValuePair("colour", MetadataType.STRING, colour));
+        values.put("price", new NameValuePair("price", MetadataType.FLOAT, price));
         page.setCustomMeta(new CustomMeta("custom-meta", values, null));
         Category category = new Category();
         category.setName("Colours");
@@ -102,13 +139,42 @@ class JPQLQueryGenerationTest {
     }
 
     @Test
-    void runsWithoutCriteriaWithOnlySortingAndWithCriteriaThatHaveNoStrategy() throws Exception {
-        assertEquals(3, run(null).size());
-        assertEquals(List.of(2, 1, 3), run(null, TITLE));
+    void runsWithoutCriteriaAndWithOnlySorting() throws Exception {
+        assertEquals(5, run(null).size());
+        assertEquals(List.of(4, 2, 1, 3, 5), run(null, TITLE));
         assertEquals(List.of(), run(null, new SortParameter(SortParameter.ITEMS_URL, SortParameter.ASCENDING),
                 new SortParameter(SortParameter.ITEMS_SCHEMA_ID, SortParameter.ASCENDING)));
-        assertEquals(3, run(new OrCriteria(new PublicationCriteria(6), new CustomMetaKeyCriteria("none"))).size());
-        assertEquals(List.of(1, 3), run(new AndCriteria(new PublicationCriteria(6),
-                new TaxonomyKeywordCriteria("tcm:5-10-512", "tcm:5-12-1024", false)), TITLE));
+    }
+
+    @Test
+    void comparesFieldsOfTheItemAndOfTheEntitiesJoinedToIt() throws Exception {
+        assertEquals(List.of(1, 2, 3), run(new ItemTypeCriteria(64), ID));
+        assertEquals(List.of(2), run(new ItemTitleCriteria("A%", Criteria.LIKE)));
+        assertEquals(List.of(1), run(new ItemCreationDateCriteria("2024-03-10 00:00:00.000", Criteria.LESS_THAN)));
+        assertEquals(List.of(3), run(new PageURLCriteria("/c.html")));
+        assertEquals(List.of(4), run(new ItemTemplateCriteria(9)));
+        assertEquals(List.of(4), run(new SchemaTitleCriteria("Art%", Criteria.LIKE)));
+        assertEquals(List.of(1, 2, 3), run(new AndCriteria(new PublicationKeyCriteria("site"), new ItemTypeCriteria(64)), ID));
+        assertEquals(List.of(), run(new PublicationKeyCriteria("other")));
+    }
+
+    @Test
+    void matchesCustomMetaRangesWithAndWithoutTheirBounds() throws Exception {
+        assertEquals(List.of(1, 2), run(new NumericalRangeCriteria("price", 10f, 20f), ID));
+        assertEquals(List.of(2), run(new NumericalRangeCriteria("price", 10f, 30f, false)));
+        assertEquals(List.of(), run(new NumericalRangeCriteria("colour", 10f, 30f)));
+    }
+
+    @Test
+    void combinesCriteriaWithOrAndSubQueries() throws Exception {
+        CustomMetaKeyCriteria colour = new CustomMetaKeyCriteria("colour");
+        assertEquals(List.of(1, 2), run(new OrCriteria(new PageURLCriteria("/a.html"),
+                new CustomMetaValueCriteria(colour, "green")), ID));
+        assertEquals(List.of(3), run(new AndCriteria(new PageURLCriteria("/c.html"),
+                new InCriteria(new CustomMetaValueCriteria(colour, "red"))), ID));
+        assertEquals(List.of(1), run(new AndCriteria(new ItemTypeCriteria(64),
+                new NotInCriteria(new CustomMetaValueCriteria(colour, "red")))));
+        assertEquals(List.of(1, 2, 3), run(new KeywordCriteria("Colours", new String[] {"x", "k"}), ID));
+        assertEquals(List.of(), run(new KeywordCriteria("Sizes", "k")));
     }
 }

@@ -160,9 +160,9 @@ public class CustomMetaValueCriteria extends Criteria {
     }
 
     public Object getValue() {
-        // Only date values are converted on the way out; string and float values are returned as
-        // stored.
-        return metaDataType == MetadataType.DATE ? TypeConverterUtil.handleObjectType(this.keyValue) : this.keyValue;
+        // Date and float values are converted on the way out (a float read back from JSON as a
+        // Double becomes a Float again); string values are returned as stored.
+        return metaDataType != MetadataType.STRING ? TypeConverterUtil.handleObjectType(this.keyValue) : this.keyValue;
     }
 
     public String getMetadataKey() {
