@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26 remote ambient processing: the claim store goes to the stand-in and the one that comes back becomes current.
+ * Remote ambient processing: the claim store goes to the stand-in and the one that comes back becomes current.
  */
 class AmbientClientTest {
 

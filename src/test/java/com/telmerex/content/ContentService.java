@@ -1,10 +1,9 @@
 package com.telmerex.content;
 
+import com.jaldeza.stubs.content.ContentServiceStandIn;
 import com.telmerex.configuration.VariableResolverUtil;
 
 import java.nio.file.Paths;
-
-import stubs.content.ContentServiceStandIn;
 
 /**
  * Starts the content service stand-in once for all tests (port from CONTENT_SERVICE_PORT, a free one by default)

@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
-/** J05: the Encrypt program. */
+/** The Encrypt program. */
 class EncryptTest {
 
     /** A key provider a user would write. */

@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: content JSON turned into component and page metadata with custom meta of each kind.
+ * Content JSON turned into component and page metadata with custom meta of each kind.
  */
 class ItemsParserTest {
 

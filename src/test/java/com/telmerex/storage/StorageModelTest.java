@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36: the 25 entities of 003 on an in-memory H2 database through Hibernate 5.
+ * The 25 entities of 003 on an in-memory H2 database through Hibernate 5.
  */
 public class StorageModelTest {
 
@@ -39,7 +39,7 @@ public class StorageModelTest {
 
     @BeforeAll
     static void start() {
-        sessionFactory = startSessionFactory("j36");
+        sessionFactory = startSessionFactory("storageModel");
     }
 
     /**

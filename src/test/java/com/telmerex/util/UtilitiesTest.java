@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.InputSource;
 
-/** J37: the utilities. */
+/** The utilities. */
 class UtilitiesTest {
 
     @TempDir

@@ -12,11 +12,6 @@ public interface Item {
 
     int getId();
 
-    /**
-     * @return the item type, such as 16 for a component or 64 for a page
-     */
-    int getType();
-
     int getPublicationId();
 
     int getOwningPublicationId();

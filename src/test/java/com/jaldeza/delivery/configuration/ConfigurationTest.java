@@ -16,7 +16,7 @@ import java.io.StringReader;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
-/** J30: the delivery XML configuration and the legacy reader with ConfigurationHelper. */
+/** The delivery XML configuration and the legacy reader with ConfigurationHelper. */
 class ConfigurationTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J34: the licence file and time trackers. */
+/** The licence file and time trackers. */
 class LicenseTrackersTest {
 
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();

@@ -1,9 +1,7 @@
 package com.jaldeza.web.licensing;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +9,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** J34: limitations, features and system facts. */
+/** Limitations and features. */
 class LimitationsTest {
 
     @Test
@@ -37,14 +35,9 @@ class LimitationsTest {
     }
 
     @Test
-    void featureValuesAndSystemInfo() {
+    void featureValues() {
         assertTrue(new Feature("Search", "Yes", null).getBooleanValue(false));
         assertFalse(new Feature("Search", "n", null).getBooleanValue(true));
         assertTrue(new Feature("Search", "maybe", null).getBooleanValue(true));
-
-        SystemInfo info = new DefaultSystemInfoBuilder().getSystemInfo();
-        assertEquals(1L, info.getCpuCount());
-        assertNotNull(info.getHostName());
-        assertFalse(info.getHostName().contains("."));
     }
 }

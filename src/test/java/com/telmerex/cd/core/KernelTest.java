@@ -10,7 +10,7 @@ import com.telmerex.configuration.Configuration;
 
 import org.junit.jupiter.api.Test;
 
-/** J08: the Spring kernel from /META-INF/spring/cd-storage.xml. */
+/** The Spring kernel from /META-INF/spring/cd-storage.xml. */
 class KernelTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J06 heartbeat self-test and J33 heartbeat API, against a UDP listener on 127.0.0.1. */
+/** Heartbeat self-test and heartbeat API, against a UDP listener on 127.0.0.1. */
 class HeartbeatTest {
 
     /** The agent port the self-test sends to. */

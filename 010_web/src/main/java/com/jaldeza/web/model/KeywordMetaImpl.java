@@ -16,10 +16,6 @@ public class KeywordMetaImpl extends ItemImpl implements KeywordMeta, ObjectSize
         this.keywordName = keywordMeta.getKeywordName();
     }
 
-    public String getKeywordName() {
-        return keywordName;
-    }
-
     @Override
     public int getObjectSize() {
         return super.getObjectSize() + ObjectSize.sizeofString(keywordName);

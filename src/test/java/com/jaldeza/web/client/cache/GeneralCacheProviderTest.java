@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J31: the JCache provider with its expiry and the backup cache kept while the service is down.
+ * The JCache provider with its expiry and the backup cache kept while the service is down.
  */
 class GeneralCacheProviderTest {
 

@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J32: discovery client, capability and entity providers and token providers against the discovery service
+ * Discovery client, capability and entity providers and token providers against the discovery service
  * stand-in.
  */
 class DiscoveryClientTest {

@@ -3,6 +3,7 @@ package com.jaldeza.web.content.tags;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jaldeza.stubs.content.ContentServiceStandIn;
 import com.telmerex.configuration.VariableResolverUtil;
 import com.telmerex.versioning.VersionFilter;
 
@@ -20,8 +21,6 @@ import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import stubs.content.ContentServiceStandIn;
 
 /**
  * The example web application (src/test/webapp) in embedded Tomcat 9 with Jasper, on 127.0.0.1 at
@@ -62,7 +61,7 @@ class ExampleWebAppIT {
         return (HttpURLConnection) new URL(base + path).openConnection();
     }
 
-    /** J09: the example page, each tag of 018 on the content stand-in. */
+    /** The example page, each tag of 018 on the content stand-in. */
     @Test
     void tags() throws Exception {
         HttpURLConnection connection = get("index.jsp");
@@ -84,7 +83,7 @@ class ExampleWebAppIT {
         }
     }
 
-    /** J10: the version header carries the build version that the build wrote into the jar. */
+    /** The version header carries the build version that the build wrote into the jar. */
     @Test
     void versionHeader() throws Exception {
         Field header = VersionFilter.class.getDeclaredField("CIS_VERSION_HEADER");

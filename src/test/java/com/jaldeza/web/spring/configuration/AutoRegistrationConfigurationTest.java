@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J07: a Spring context with AutoRegistrationConfiguration, started with the host's command line arguments,
+ * A Spring context with AutoRegistrationConfiguration, started with the host's command line arguments,
  * registers the allowed roles of the classpath cd_storage_conf.xml in the discovery service stand-in.
  */
 class AutoRegistrationConfigurationTest {

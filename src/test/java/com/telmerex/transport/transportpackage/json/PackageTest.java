@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: a transport package manifest read with Jackson into {@link Package}.
+ * A transport package manifest read with Jackson into {@link Package}.
  */
 class PackageTest {
 

@@ -1,12 +1,7 @@
 package com.jaldeza.odata.api.parser;
 
-import com.jaldeza.odata.api.ODataException;
-import com.jaldeza.odata.api.edm.model.EntityDataModel;
-
 /**
- * Parses OData URIs against an entity data model.
+ * The OData URI parser handed to an Atom parser.
  */
 public interface ODataParser {
-
-    ODataUri parseUri(String uri, EntityDataModel entityDataModel) throws ODataException;
 }

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J31: the Redis cache provider against the local redis-server (CacheUri from the setting redis.uri, default
+ * The Redis cache provider against the local redis-server (CacheUri from the setting redis.uri, default
  * 127.0.0.1:6379).
  */
 class RedisCacheProviderTest {

@@ -2,6 +2,7 @@ package com.jaldeza.web.content.client.impl;
 
 import com.jaldeza.odata.client.api.ODataClientQuery;
 import com.jaldeza.odata.client.FunctionImportClientQuery;
+import com.jaldeza.stubs.content.ContentServiceStandIn;
 import com.jaldeza.web.content.client.configuration.impl.ContentServiceClientConfigurationLoader;
 
 import java.nio.file.Paths;
@@ -9,13 +10,11 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-import stubs.content.ContentServiceStandIn;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J31: the content client with CacheEnabled answers a repeated call from its cache once the content service
+ * The content client with CacheEnabled answers a repeated call from its cache once the content service
  * stand-in is gone.
  */
 class ContentClientCacheTest {

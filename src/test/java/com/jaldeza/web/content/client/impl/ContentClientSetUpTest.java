@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: the content client found through the ContentService fallback and through the discovery service, an OAuth
+ * The content client found through the ContentService fallback and through the discovery service, an OAuth
  * token on its requests when a TokenService is configured, the service version; the retry of refused calls.
  */
 class ContentClientSetUpTest {

@@ -40,7 +40,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J11: the discovery service operations and service document, served by the discovery service stand-in through
+ * The discovery service operations and service document, served by the discovery service stand-in through
  * the OData framework's server API and called with the framework's client queries.
  */
 class DiscoveryOperationsTest {

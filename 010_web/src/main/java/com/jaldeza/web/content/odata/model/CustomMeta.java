@@ -46,71 +46,35 @@ public class CustomMeta implements CustomMetaCommon {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getItemId() {
         return itemId;
-    }
-
-    public void setItemId(int itemId) {
-        this.itemId = itemId;
     }
 
     public int getItemType() {
         return itemType;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
-
     public int getNamespaceId() {
         return namespaceId;
-    }
-
-    public void setNamespaceId(int namespaceId) {
-        this.namespaceId = namespaceId;
     }
 
     public int getPublicationId() {
         return publicationId;
     }
 
-    public void setPublicationId(int publicationId) {
-        this.publicationId = publicationId;
-    }
-
     public String getKeyName() {
         return keyName;
-    }
-
-    public void setKeyName(String keyName) {
-        this.keyName = keyName;
     }
 
     public String getStringValue() {
         return stringValue;
     }
 
-    public void setStringValue(String stringValue) {
-        this.stringValue = stringValue;
-    }
-
     public BigDecimal getFloatValue() {
         return floatValue;
     }
 
-    public void setFloatValue(BigDecimal floatValue) {
-        this.floatValue = floatValue;
-    }
-
     public ZonedDateTime getDateValue() {
         return dateValue;
-    }
-
-    public void setDateValue(ZonedDateTime dateValue) {
-        this.dateValue = dateValue;
     }
 }

@@ -20,10 +20,6 @@ public class PublicationUrls implements Serializable {
     @EdmProperty(name = "PublicationUrls", nullable = true)
     private List<String> publicationUrls;
 
-    public int getPublicationId() {
-        return publicationId;
-    }
-
     public void setPublicationId(int publicationId) {
         this.publicationId = publicationId;
     }

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * J28: queries from JPQLQueryGenerationUtil, with the strategies of broker_query_strategies.xml, run on the 003
+ * Queries from JPQLQueryGenerationUtil, with the strategies of broker_query_strategies.xml, run on the 003
  * entities (H2 through Hibernate 5).
  */
 class JPQLQueryGenerationTest {
@@ -57,7 +57,7 @@ class JPQLQueryGenerationTest {
 
     @BeforeAll
     static void start() {
-        sessionFactory = StorageModelTest.startSessionFactory("j28");
+        sessionFactory = StorageModelTest.startSessionFactory("jpqlQueryGeneration");
         try (Session session = sessionFactory.openSession()) {
             session.beginTransaction();
             page(session, 1, "B page", "/b.html", "green", 12, 10f);

@@ -47,91 +47,39 @@ public class BinaryVariant implements Serializable {
     @EdmNavigationProperty(name = "Binary", nullable = true)
     private BinaryMeta binary;
 
-    public int getBinaryId() {
-        return binaryId;
-    }
-
-    public void setBinaryId(int binaryId) {
-        this.binaryId = binaryId;
-    }
-
-    public int getPublicationId() {
-        return publicationId;
-    }
-
-    public void setPublicationId(int publicationId) {
-        this.publicationId = publicationId;
-    }
-
     public int getNamespaceId() {
         return namespaceId;
-    }
-
-    public void setNamespaceId(int namespaceId) {
-        this.namespaceId = namespaceId;
     }
 
     public String getVariantId() {
         return variantId;
     }
 
-    public void setVariantId(String variantId) {
-        this.variantId = variantId;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getUrlPath() {
         return urlPath;
-    }
-
-    public void setUrlPath(String urlPath) {
-        this.urlPath = urlPath;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public boolean isComponent() {
         return isComponent;
-    }
-
-    public void setComponent(boolean isComponent) {
-        this.isComponent = isComponent;
     }
 
     public String getStructureGroupId() {
         return structureGroupId;
     }
 
-    public void setStructureGroupId(String structureGroupId) {
-        this.structureGroupId = structureGroupId;
-    }
-
     public BinaryMeta getBinary() {
         return binary;
-    }
-
-    public void setBinary(BinaryMeta binary) {
-        this.binary = binary;
     }
 }

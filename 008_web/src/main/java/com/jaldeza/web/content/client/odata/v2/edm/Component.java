@@ -36,40 +36,20 @@ public class Component implements Serializable {
     @EdmNavigationProperty(name = "CustomMetas", nullable = true)
     private List<CustomMeta> customMetas;
 
-    public int getItemId() {
-        return itemId;
-    }
-
     public void setItemId(int itemId) {
         this.itemId = itemId;
-    }
-
-    public int getPublicationId() {
-        return publicationId;
     }
 
     public void setPublicationId(int publicationId) {
         this.publicationId = publicationId;
     }
 
-    public int getNamespaceId() {
-        return namespaceId;
-    }
-
     public void setNamespaceId(int namespaceId) {
         this.namespaceId = namespaceId;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public int getSchemaId() {
-        return schemaId;
     }
 
     public void setSchemaId(int schemaId) {

@@ -224,10 +224,6 @@ public class Keyword implements KeywordCommon {
         return customMetas;
     }
 
-    public void setCustomMetas(List<CustomMeta> customMetas) {
-        this.customMetas = customMetas;
-    }
-
     public List<KeywordRelation> getKeywordRelations() {
         return keywordRelations;
     }

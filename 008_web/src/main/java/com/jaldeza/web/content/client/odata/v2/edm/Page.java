@@ -94,10 +94,6 @@ public class Page implements Serializable {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public int getTemplateId() {
         return templateId;
     }
@@ -126,32 +122,16 @@ public class Page implements Serializable {
         return creationDate;
     }
 
-    public void setCreationDate(ZonedDateTime creationDate) {
-        this.creationDate = creationDate;
-    }
-
     public ZonedDateTime getModificationDate() {
         return modificationDate;
-    }
-
-    public void setModificationDate(ZonedDateTime modificationDate) {
-        this.modificationDate = modificationDate;
     }
 
     public ZonedDateTime getInitialPublishDate() {
         return initialPublishDate;
     }
 
-    public void setInitialPublishDate(ZonedDateTime initialPublishDate) {
-        this.initialPublishDate = initialPublishDate;
-    }
-
     public ZonedDateTime getLastPublishDate() {
         return lastPublishDate;
-    }
-
-    public void setLastPublishDate(ZonedDateTime lastPublishDate) {
-        this.lastPublishDate = lastPublishDate;
     }
 
     public List<CustomMeta> getCustomMetas() {

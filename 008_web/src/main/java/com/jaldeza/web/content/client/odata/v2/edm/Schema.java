@@ -24,36 +24,4 @@ public class Schema implements Serializable {
 
     @EdmProperty(name = "Title", nullable = true)
     private String title;
-
-    public int getNamespaceId() {
-        return namespaceId;
-    }
-
-    public void setNamespaceId(int namespaceId) {
-        this.namespaceId = namespaceId;
-    }
-
-    public int getPublicationId() {
-        return publicationId;
-    }
-
-    public void setPublicationId(int publicationId) {
-        this.publicationId = publicationId;
-    }
-
-    public int getSchemaId() {
-        return schemaId;
-    }
-
-    public void setSchemaId(int schemaId) {
-        this.schemaId = schemaId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

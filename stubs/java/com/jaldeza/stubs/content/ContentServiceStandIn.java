@@ -6,7 +6,7 @@
  * service URL itself (content.svc) answers the v4 service document. It can register itself in the discovery
  * service as the ContentServiceCapability.
  */
-package stubs.content;
+package com.jaldeza.stubs.content;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;

@@ -3,7 +3,9 @@
  * content client calls, answered from the 003 entities in the ContentStore with the project's own model classes
  * (010's *Impl and serializers, 008's v2 EDM classes) the way the client reads them.
  */
-package stubs.content;
+package com.jaldeza.stubs.content;
+
+import static com.telmerex.util.BinaryVariantUtils.DEFAULT_VARIANT_ID;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -552,7 +554,7 @@ public class ContentAnswers {
         content.setNamespaceId(stored.getNamespaceId());
         content.setPublicationId(stored.getPublicationId());
         content.setBinaryId(stored.getBinaryId());
-        content.setVariantId(Base64.getEncoder().encodeToString(("[#def#]".equals(variantId) ? "default" : variantId)
+        content.setVariantId(Base64.getEncoder().encodeToString((DEFAULT_VARIANT_ID.equals(variantId) ? "default" : variantId)
                 .getBytes(StandardCharsets.UTF_8)));
         content.setBinaryContentPath(binaryBaseUrl + stored.getPublicationId() + "/" + stored.getBinaryId() + "/"
                 + URLEncoder.encode(stored.getVariantId(), StandardCharsets.UTF_8));

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21 taxonomies and relations, J22 taxonomy HTML and J25 lazy keywords, on the taxonomy seeded in the stand-in.
+ * Taxonomies and relations, taxonomy HTML and lazy keywords, on the taxonomy seeded in the stand-in.
  */
-class TaxonomyJobsTest {
+class TaxonomyTest {
 
     @BeforeAll
     static void start() {

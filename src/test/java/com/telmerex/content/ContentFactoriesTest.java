@@ -23,10 +23,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16 dynamic component presentations, J17 their content, J18 page content, J19 binaries and their bytes, J20 dynamic
+ * Dynamic component presentations, their content, page content, binaries and their bytes, dynamic
  * meta by URL and publication mappings.
  */
-class ContentJobsTest {
+class ContentFactoriesTest {
 
     @BeforeAll
     static void start() {

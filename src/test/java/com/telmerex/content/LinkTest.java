@@ -16,10 +16,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23 links, single through the facade and in a batch, resolved by the stand-in from its pages, component
+ * Links, single through the facade and in a batch, resolved by the stand-in from its pages, component
  * presentations and binaries.
  */
-class LinkJobsTest {
+class LinkTest {
 
     @BeforeAll
     static void start() {

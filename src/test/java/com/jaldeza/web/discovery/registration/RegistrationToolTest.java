@@ -29,9 +29,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J01-J04: the registration tool run through its Main against the discovery service stand-in.
+ * The registration tool run through its Main against the discovery service stand-in.
  */
-class RegistrationJobsTest {
+class RegistrationToolTest {
 
     static final String OPEN = "src/test/resources/cd_storage_conf.xml";
     static final String SECURED = "src/test/resources/cd_storage_conf_secured.xml";

@@ -2,7 +2,7 @@
  * Stand-in for the database of the content service: the project's 003 storage entities kept through
  * Hibernate 5 in an in-memory H2 database, seeded from a JSON data file (stubs/data/content.json).
  */
-package stubs.content;
+package com.jaldeza.stubs.content;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

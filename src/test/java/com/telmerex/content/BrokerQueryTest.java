@@ -24,9 +24,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 broker queries through the content service stand-in, which runs them with 009's JPQL generator.
+ * Broker queries through the content service stand-in, which runs them with 009's JPQL generator.
  */
-class QueryJobsTest {
+class BrokerQueryTest {
 
     @BeforeAll
     static void start() {

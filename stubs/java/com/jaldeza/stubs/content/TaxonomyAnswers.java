@@ -5,7 +5,7 @@
  * GetTaxonomyServiceKeywordsFunctionImport and the v2 Keywords entity set, answered from the 003 Keyword,
  * KeywordRelation and RelatedKeyword entities in the ContentStore.
  */
-package stubs.content;
+package com.jaldeza.stubs.content;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -3,7 +3,7 @@
  * GetDynamicComponentLinkFunctionImport, GetBinaryLinkFunctionImport and BatchLinkRequestActionImport, resolved
  * from the pages, component presentations and binary variants in the ContentStore and answered as 010's LinkImpl.
  */
-package stubs.content;
+package com.jaldeza.stubs.content;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

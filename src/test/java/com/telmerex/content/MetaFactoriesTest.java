@@ -24,10 +24,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13 page meta, J14 component, component presentation, binary and schema meta, J15 publication meta, custom meta
- * and site map, J24 namespace prefix, J25 lazy custom meta and component presentation metas.
+ * Page meta, component, component presentation, binary and schema meta, publication meta, custom meta
+ * and site map, namespace prefix, lazy custom meta and component presentation metas.
  */
-class MetaJobsTest {
+class MetaFactoriesTest {
 
     @BeforeAll
     static void start() {

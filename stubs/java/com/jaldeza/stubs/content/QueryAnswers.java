@@ -4,7 +4,7 @@
  * JPQLQueryGenerationUtil and run on the ContentStore), RequestStartActionImport and RequestEndActionImport (the
  * claim store read with 012's serializer and answered back).
  */
-package stubs.content;
+package com.jaldeza.stubs.content;
 
 import com.jaldeza.web.ambient.serialization.ClaimStoreSerializationUtil;
 import com.jaldeza.web.ambient.serialization.ClaimStoreSerializer;
