@@ -554,8 +554,8 @@ public class ContentAnswers {
         content.setNamespaceId(stored.getNamespaceId());
         content.setPublicationId(stored.getPublicationId());
         content.setBinaryId(stored.getBinaryId());
-        content.setVariantId(Base64.getEncoder().encodeToString((DEFAULT_VARIANT_ID.equals(variantId) ? "default" : variantId)
-                .getBytes(StandardCharsets.UTF_8)));
+        content.setVariantId(Base64.getEncoder().encodeToString((DEFAULT_VARIANT_ID.equals(variantId) ? "default"
+                : variantId).getBytes(StandardCharsets.UTF_8)));
         content.setBinaryContentPath(binaryBaseUrl + stored.getPublicationId() + "/" + stored.getBinaryId() + "/"
                 + URLEncoder.encode(stored.getVariantId(), StandardCharsets.UTF_8));
         return content;
