@@ -3,6 +3,7 @@ package com.jaldeza.delivery.configuration.values;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.time.ZonedDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -36,9 +37,9 @@ public class StringValue extends DefaultValue {
         try {
             // Only ISO zoned date-times parse, for example "2011-12-03T10:15:30+01:00". Any other
             // text makes ZonedDateTime.parse throw DateTimeParseException, which is not an
-            // IllegalArgumentException and is therefore not caught here.
+            // IllegalArgumentException and is therefore caught separately here.
             return value == null ? super.asDate() : GregorianCalendar.from(ZonedDateTime.parse(value));
-        } catch (IllegalArgumentException iae) {
+        } catch (IllegalArgumentException | DateTimeParseException iae) {
             return super.asDate();
         }
     }
