@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -192,12 +193,12 @@ public class XMLConfigurationReaderImpl implements XMLConfigurationReader {
     }
 
     /**
-     * Only sources with a character stream are rewritten, and that stream must be a StringReader.
+     * Only sources with a character stream are rewritten; any kind of Reader is accepted.
      * Byte-stream sources from files or the classpath are returned unchanged.
      */
     private InputSource handleBOM(InputSource inputSource)
             throws ConfigurationException {
-        StringReader reader = (StringReader) inputSource.getCharacterStream();
+        Reader reader = inputSource.getCharacterStream();
         if (reader != null) {
             String configFile = "";
             int intValueOfChar;
@@ -212,7 +213,11 @@ public class XMLConfigurationReaderImpl implements XMLConfigurationReader {
                 LOG.error("It was unable to read input source");
             } finally {
                 // The original reader is closed; the returned source has its own reader.
-                reader.close();
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LOG.error("It was unable to close input source");
+                }
             }
         }
 
