@@ -218,6 +218,9 @@ public class AtomRenderer {
     }
 
     private static String text(Object value) {
+        if (value instanceof ZonedDateTime) {
+            return ((ZonedDateTime) value).toOffsetDateTime().toString();
+        }
         return value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
     }
 
