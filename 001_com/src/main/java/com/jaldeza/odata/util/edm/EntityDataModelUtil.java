@@ -169,7 +169,7 @@ public final class EntityDataModelUtil {
                 throw new ODataSystemException("No key property " + keyName + " in " + type.getName());
             }
             try {
-                parts.add((keyNames.size() > 1 ? keyName + "=" : "") + toLiteral(field.get(entity)));
+                parts.add((keyNames.size() > 1 ? getPropertyName(field) + "=" : "") + toLiteral(field.get(entity)));
             } catch (IllegalAccessException e) {
                 throw new ODataSystemException("Cannot read key " + keyName + " of " + type.getName(), e);
             }
