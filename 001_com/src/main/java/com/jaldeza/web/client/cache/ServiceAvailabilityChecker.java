@@ -42,12 +42,13 @@ public class ServiceAvailabilityChecker {
         int httpResponseCode = pingService();
         boolean isAvailable = VALID_HTTP_RESPONSE_CODES.stream()
                 .anyMatch(code -> code.intValue() == httpResponseCode);
-        // On the first success after a failure the backup caches are removed. The flag is never
-        // reset, so every later success removes them again.
+        // On the first success after a failure the backup caches are removed. The flag is then
+        // reset, so later successes leave them alone until the next failure.
         if (isAvailable && becameNotAvailable) {
             if (cacheProvider instanceof GeneralCacheProvider) {
                 ((GeneralCacheProvider) cacheProvider).removeBackupCache();
             }
+            becameNotAvailable = false;
         }
         if (!isAvailable && !becameNotAvailable) {
             becameNotAvailable = true;
