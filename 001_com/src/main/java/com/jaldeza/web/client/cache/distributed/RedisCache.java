@@ -5,6 +5,7 @@ import com.jaldeza.web.discovery.util.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -69,13 +70,15 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
     @SuppressWarnings("unchecked")
     public Map<K, V> getAll(Set<? extends K> set) {
         // Collected into a HashMap since missing keys come back with null values
+        int prefixLength = CommonUtils.serialize(clientId).length + serializedCacheName.length;
         return redisClient.get(set
                 .stream()
                 .map(key -> getCacheKey(key)))
                       .entrySet().stream().collect(
                         HashMap<K, V>::new,
                         (map, entry) -> map.put(
-                                (K) CommonUtils.deserialize(entry.getKey()),
+                                (K) CommonUtils.deserialize(
+                                        Arrays.copyOfRange(entry.getKey(), prefixLength, entry.getKey().length)),
                                 entry.getValue() == null ?
                                         null : (V) CommonUtils.deserialize(entry.getValue())),
                         Map::putAll);
