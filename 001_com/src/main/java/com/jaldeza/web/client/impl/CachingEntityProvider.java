@@ -7,6 +7,7 @@ import com.jaldeza.web.client.cache.CacheProviderInitializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.Properties;
@@ -40,8 +41,8 @@ public class CachingEntityProvider implements EntityProvider {
     }
 
     /**
-     * The entity class doubles as the cache key, so expand parameters play no part in it: a call
-     * with different expands returns whatever was cached first for that class.
+     * The entity class doubles as the cache key when no expand parameters are given; otherwise the
+     * key combines the class name with the expand parameters.
      */
     @Override
     public <T extends ODataIdAwareEntity> Optional<T> getAwareEntity(Class<T> provider,
@@ -49,13 +50,15 @@ public class CachingEntityProvider implements EntityProvider {
         if (cacheProvider.isCacheEnabled()) {
             LOG.trace("Caching is enabled. Using it for getting capability.");
 
-            // Provides cache instance for values of type T keyed by the entity class
+            // Provides cache instance for values of type T keyed by the entity class and expand parameters
             Cache<Serializable, T> cache = cacheProvider.provideCacheForClass(Serializable.class, provider);
+            Serializable key = (expandParameters == null || expandParameters.length == 0)
+                    ? provider : provider.getName() + Arrays.toString(expandParameters);
 
             // Look into the cache and return cached item by key if found
-            T cachedEntity = cache.get(provider);
+            T cachedEntity = cache.get(key);
             if (cachedEntity != null) {
-                LOG.trace("Getting entity from cache by key: {}", provider);
+                LOG.trace("Getting entity from cache by key: {}", key);
                 return Optional.of(cachedEntity);
             }
 
@@ -64,8 +67,8 @@ public class CachingEntityProvider implements EntityProvider {
             // An empty result is not cached, so a missing entity is looked up on the service again
             // on every call.
             if (entity.isPresent()) {
-                LOG.trace("Putting configuration resource into cache with key {}", provider);
-                cache.put(provider, entity.get());
+                LOG.trace("Putting configuration resource into cache with key {}", key);
+                cache.put(key, entity.get());
             }
             return entity;
         } else {
@@ -75,7 +78,7 @@ public class CachingEntityProvider implements EntityProvider {
     }
 
     /**
-     * All entity classes share one ArrayList cache keyed by class; the list held there is the same
+     * All entity classes share one ArrayList cache keyed by class and expand parameters; the list held there is the same
      * instance handed back to callers, so changing a returned list changes the cached value.
      */
     @Override
@@ -84,14 +87,16 @@ public class CachingEntityProvider implements EntityProvider {
         if (cacheProvider.isCacheEnabled()) {
             LOG.trace("Caching is enabled. Using it for getting entities.");
 
-            // Provides cache instance for lists of entities keyed by the entity class
+            // Provides cache instance for lists of entities keyed by the entity class and expand parameters
             Cache<Serializable, ArrayList> cache = cacheProvider.provideCacheForClass(Serializable.class,
                     ArrayList.class);
+            Serializable key = (expandParameters == null || expandParameters.length == 0)
+                    ? entityClazz : entityClazz.getName() + Arrays.toString(expandParameters);
 
             // Look into the cache and return cached item by key if found
-            List<T> cachedEntityList = cache.get(entityClazz);
+            List<T> cachedEntityList = cache.get(key);
             if (cachedEntityList != null) {
-                LOG.trace("Getting entity from cache by key: {}", entityClazz);
+                LOG.trace("Getting entity from cache by key: {}", key);
                 return cachedEntityList;
             }
 
@@ -99,10 +104,10 @@ public class CachingEntityProvider implements EntityProvider {
             // Empty lists are not cached, so classes with no entities hit the service on every
             // call.
             if (!entities.isEmpty()) {
-                LOG.trace("Putting configuration resource into cache with key {}", entityClazz);
+                LOG.trace("Putting configuration resource into cache with key {}", key);
                 // The cast assumes the wrapped provider returns an ArrayList; any other List
                 // implementation fails here with ClassCastException.
-                cache.put(entityClazz,(ArrayList) entities);
+                cache.put(key,(ArrayList) entities);
             }
             return entities;
         } else {
