@@ -84,10 +84,10 @@ public class DefaultOAuthClient implements OAuthClient {
     @Override
     public OAuthToken getToken(String clientId, String clientSecret)
             throws ClientException {
-        // Client id and secret go into the form body as given, without URL encoding.
+        // Client id and secret go into the form body URL encoded.
         return doFetchOAuthToken(tokenServiceUrl,
-                String.format("client_id=%s&client_secret=%s&grant_type=%s&resource=%s", clientId, clientSecret,
-                "client_credentials", generateResourceQueryStringParameter()));
+                String.format("client_id=%s&client_secret=%s&grant_type=%s&resource=%s", urlEncode(clientId),
+                urlEncode(clientSecret), "client_credentials", generateResourceQueryStringParameter()));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DefaultOAuthClient implements OAuthClient {
             throws ClientException {
         return doFetchOAuthToken(tokenServiceUrl,
                 String.format("grant_type=%s&refresh_token=%s&client_id=%s&resource=%s", "refresh_token",
-                token.getRefreshToken(), clientId, generateResourceQueryStringParameter()));
+                token.getRefreshToken(), urlEncode(clientId), generateResourceQueryStringParameter()));
     }
 
     protected OAuthToken doFetchOAuthToken(String urlString, String requestBody) {
@@ -167,6 +167,14 @@ public class DefaultOAuthClient implements OAuthClient {
             }
         }
         return baseUrl;
+    }
+
+    private String urlEncode(String value) throws ClientException {
+        try {
+            return URLEncoder.encode(value, StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException e) {
+            throw new ClientException("Unable to URLEncode form value.", e);
+        }
     }
 
     private String resolveTokenServiceUrl() {
