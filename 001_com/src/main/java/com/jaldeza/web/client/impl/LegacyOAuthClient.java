@@ -77,8 +77,8 @@ public class LegacyOAuthClient implements OAuthClient {
     public OAuthToken getToken(String clientId, String clientSecret)
             throws ClientException {
         return doFetchOAuthToken(tokenServiceUrl,
-                String.format("client_id=%s&client_secret=%s&grant_type=%s&resource=%s", clientId, clientSecret,
-                        "client_credentials", generateResourceQueryStringParameter()));
+                String.format("client_id=%s&client_secret=%s&grant_type=%s&resource=%s", encodeFormValue(clientId),
+                        encodeFormValue(clientSecret), "client_credentials", generateResourceQueryStringParameter()));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LegacyOAuthClient implements OAuthClient {
             throws ClientException {
         return doFetchOAuthToken(tokenServiceUrl,
                 String.format("grant_type=%s&refresh_token=%s&client_id=%s&resource=%s", "refresh_token",
-                        token.getRefreshToken(), clientId, generateResourceQueryStringParameter()));
+                        token.getRefreshToken(), encodeFormValue(clientId), generateResourceQueryStringParameter()));
     }
 
     protected OAuthToken doFetchOAuthToken(String urlString, String requestBody) {
@@ -133,6 +133,17 @@ public class LegacyOAuthClient implements OAuthClient {
                 }
             }
             throw new ClientException(exceptionMessage, e);
+        }
+    }
+
+    private static String encodeFormValue(String value) throws ClientException {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException e) {
+            throw new ClientException("Unable to URLEncode form value.", e);
         }
     }
 
