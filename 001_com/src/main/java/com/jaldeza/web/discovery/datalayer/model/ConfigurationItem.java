@@ -152,9 +152,8 @@ public class ConfigurationItem implements ODataIdAwareEntity, Serializable {
 
         ConfigurationItem that = (ConfigurationItem) o;
 
-        // Throws NullPointerException when this item's id is null, although hashCode tolerates a
-        // null id.
-        return id.equals(that.id);
+        // An item whose id is null is equal only to itself.
+        return id != null && id.equals(that.id);
     }
 
     @Override
