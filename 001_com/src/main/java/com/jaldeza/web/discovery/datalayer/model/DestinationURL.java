@@ -6,6 +6,7 @@ import com.jaldeza.web.discovery.datalayer.annotations.ConfigItem;
 import com.jaldeza.web.discovery.datalayer.annotations.ConfigValue;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Complex value (no key of its own) pairing a deployer URL with a destination name.
@@ -47,10 +48,10 @@ public class DestinationURL implements Serializable {
             return false;
         }
 
-        // Both fields take part; a null destinationName here throws NullPointerException although
+        // Both fields take part; a null destinationName is accepted here, as
         // hashCode accepts one.
         DestinationURL other = (DestinationURL) obj;
-        return destinationName.equals(other.getDestinationName()) && uri.equals(other.getUri());
+        return Objects.equals(destinationName, other.getDestinationName()) && uri.equals(other.getUri());
     }
 
     @Override
