@@ -31,7 +31,7 @@ public class UGCModerationServiceCapability implements Capability {
      * than null.
      */
     @EdmNavigationProperty(name = "UGCModerationServiceTargets", nullable = true,
-            partner = "UGCModerationServiceCapabilities", onDelete = OnDeleteAction.CASCADE)
+            partner = "UGCModerationServiceCapability", onDelete = OnDeleteAction.CASCADE)
     @UsingConfig
     private List<UGCModerationServiceTarget> moderationTargets = new ArrayList<>();
     /**
