@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Scanner;
 
 import org.slf4j.Logger;
@@ -134,14 +135,13 @@ public class UpdateCommand extends AbstractCommand {
         // recreated below do not sit next to stale ones.
         if (builder instanceof ExtendedCapabilityBuilder) {
             LOG.debug("Removing existing target entities of capability: {}", capability.getId());
-            // The query filters only by entity type and takes the first result, so it assumes the
-            // service returns this capability first. An empty result throws
-            // IndexOutOfBoundsException.
-            Capability expandedCapability = (Capability) clientProvider.provideClient().getEntities(
+            // The query filters by entity type and the result is matched by this capability's id. A
+            // missing match throws NoSuchElementException.
+            Capability expandedCapability = findById(clientProvider.provideClient().getEntities(
                     new BasicODataClientQuery.Builder()
                             .withEntityType(capability.getClass())
                             .withExpandParameters(((ExtendedCapabilityBuilder) builder).getExpandParameter())
-                            .build()).get(0);
+                            .build()), capability.getId());
             List<ODataIdAwareEntity> targets =
                     getCapabilityTargets(expandedCapability, ((ExtendedCapabilityBuilder) builder).getExpandParameter());
             targets.stream().forEach(t -> clientProvider.provideClient().deleteEntity(t));
@@ -151,11 +151,11 @@ public class UpdateCommand extends AbstractCommand {
         // copied onto it before updating.
         if (builder instanceof ExistingRelationKeeper) {
             LOG.debug("Requesting existing entities to save relations");
-            Capability existingCapability = (Capability) clientProvider.provideClient().getEntities(
+            Capability existingCapability = findById(clientProvider.provideClient().getEntities(
                     new BasicODataClientQuery.Builder()
                             .withEntityType(capability.getClass())
                             .withExpandParameters(((ExistingRelationKeeper) builder).getExpandParameter())
-                            .build()).get(0);
+                            .build()), capability.getId());
             updateFieldWithRelatedEntities(existingCapability, capability, (ExistingRelationKeeper) builder);
         }
 
@@ -166,13 +166,19 @@ public class UpdateCommand extends AbstractCommand {
             ExtendedCapabilityBuilder extendedCapabilityBuilder = (ExtendedCapabilityBuilder) builder;
             List<?> entities = extendedCapabilityBuilder.getUnderlyingEntities();
             entities.stream().forEach(e -> clientProvider.provideClient().createEntity(e));
-            createdCapability = (Capability) clientProvider.provideClient().getEntities(
+            createdCapability = findById(clientProvider.provideClient().getEntities(
                     new BasicODataClientQuery.Builder()
                             .withEntityType(createdCapability.getClass())
                             .withExpandParameters(extendedCapabilityBuilder.getExpandParameter())
-                            .build()).get(0);
+                            .build()), capability.getId());
         }
         return createdCapability;
+    }
+
+    private Capability findById(List<?> entities, Object id) {
+        return (Capability) entities.stream()
+                .filter(e -> Objects.equals(((Capability) e).getId(), id))
+                .findFirst().get();
     }
 
     /**
@@ -230,11 +236,11 @@ public class UpdateCommand extends AbstractCommand {
             ExtendedCapabilityBuilder extendedCapabilityBuilder = (ExtendedCapabilityBuilder) builder;
             List<?> entities = extendedCapabilityBuilder.getUnderlyingEntities();
             entities.stream().forEach(e -> clientProvider.provideClient().createEntity(e));
-            createdCapability = (Capability) clientProvider.provideClient().getEntities(
+            createdCapability = findById(clientProvider.provideClient().getEntities(
                     new BasicODataClientQuery.Builder()
                             .withEntityType(createdCapability.getClass())
                             .withExpandParameters(extendedCapabilityBuilder.getExpandParameter())
-                            .build()).get(0);
+                            .build()), capability.getId());
         }
         return createdCapability;
     }
