@@ -3,6 +3,7 @@ package com.jaldeza.web.oauth.common;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.util.Base64;
@@ -99,7 +100,9 @@ public class DefaultOAuthToken implements OAuthToken {
         if (key != null) {
             // A token without a digest leaves it null, which never equals a computed digest, so it
             // is rejected when a key is given.
-            if (!doCalculateDigest(key, data.toString()).equals(digest)) {
+            if (digest == null || !MessageDigest.isEqual(
+                    doCalculateDigest(key, data.toString()).getBytes(StandardCharsets.UTF_8),
+                    digest.getBytes(StandardCharsets.UTF_8))) {
                 LOG.error("Digest is wrong.");
                 throw new OAuthException("Digest is wrong.");
             }
