@@ -58,9 +58,11 @@ abstract class LockManager<T> {
             }
             objectLocks.put(obj, lockCookie);
         } catch (InterruptedException ex) {
-            // On interrupt the object is not locked, yet the cookie is still returned, and a later
-            // unlock with it will throw.
+            // On interrupt the object is not locked, so no cookie is returned; the interrupt flag
+            // is restored for the caller.
             LOG.info("Interrupted while awaiting signal.", ex);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("Interrupted while awaiting lock for: " + obj, ex);
         } finally {
             lock.unlock();
         }
