@@ -36,7 +36,7 @@ public class ZipUtils {
      */
     public static File createArchive(File source) throws IOException {
         // If folder use folder name, if file just source name
-        String destination = source.isDirectory() ? source.getParentFile().getCanonicalPath() + File.separatorChar +
+        String destination = source.isDirectory() ? source.getAbsoluteFile().getParentFile().getCanonicalPath() + File.separatorChar +
                 source.getName() + ".zip" : source.getCanonicalPath() + ".zip";
 
         LOG.debug("Creating archive " + destination + " based on " + source.getCanonicalPath());
