@@ -125,9 +125,9 @@ public class BinaryMeta extends BaseEntityImpl implements BinaryMetaEntity {
 
     @Override
     public void setBinaryVariants(List<BinaryVariant> binaryVariants) {
-		// Stores a copy, so later changes to the caller's list are not seen here. A null argument
-		// fails.
-		this.binaryVariants = new ArrayList<>(binaryVariants);
+		// Stores the given list itself, so a managed collection passed in by the persistence layer
+		// stays tracked.
+		this.binaryVariants = binaryVariants;
 	}
 
     @Override
