@@ -169,6 +169,6 @@ public class TemplateMeta extends ItemMeta implements TemplateMetaEntity
     public int getObjectSize()
     {
         // own fields and the output format string on top of the superclass size
-        return super.getObjectSize() + 16 + ObjectSize.sizeofString(outputFormat) + FOUR + super.getObjectSize();
+        return super.getObjectSize() + 16 + ObjectSize.sizeofString(outputFormat) + FOUR;
     }
 }
