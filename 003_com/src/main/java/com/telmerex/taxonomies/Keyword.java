@@ -124,7 +124,10 @@ public class Keyword implements Serializable, Comparable {
     }
 
     private void setPrimaryParentKeyword(Keyword parentKeyword) {
-        if (parentKeyword != null) {
+        if (parentKeyword != null && parentKeyword != primaryParentKeyword) {
+            if (primaryParentKeyword != null) {
+                primaryParentKeyword.keywordChildren.remove(this);
+            }
             primaryParentKeyword = parentKeyword;
             // Only the primary parent lists this keyword as a child; other parents in
             // parentKeywords do not.
