@@ -64,6 +64,7 @@ public final class KernelFactory {
       // The old kernel is shut down before the new one starts; if shutdown throws, the old kernel
       // stays registered.
       kernel.shutdown();
+      kernel = null;
     }
     // Initialisation runs before the assignment, so a kernel whose context fails to load is never
     // registered.
