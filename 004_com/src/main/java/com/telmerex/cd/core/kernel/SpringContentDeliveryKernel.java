@@ -101,6 +101,9 @@ public class SpringContentDeliveryKernel implements ContentDeliveryKernel {
   public synchronized void shutdown() throws TelmerexLifecycleException {
     if (isAlive()) {
       resultApplicationContext.close();
+      if (mainApplicationContext != null && resultApplicationContext.getParent() instanceof ConfigurableApplicationContext) {
+        ((ConfigurableApplicationContext) resultApplicationContext.getParent()).close();
+      }
       // Nulling the field makes a later ensureInitialised build a new context instead of reusing
       // the closed one.
       resultApplicationContext = null;
