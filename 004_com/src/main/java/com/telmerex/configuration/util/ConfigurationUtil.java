@@ -125,12 +125,11 @@ public class ConfigurationUtil {
                                                      Configuration baseUrlConfig) throws ConfigurationException {
         String protocol = getBaseUrlProtocol(baseUrlConfig);
         String host = baseUrlConfig.getValue(CONFIG_VALUE_HOST).asString();
-        // A missing port gives 0, and URL.toString would then show ":0" in the key. The map key
-        // will match only if lookups use the same form.
+        // A missing port gives 0, which is left out of the URL, so the key then has no port.
         int port = getBaseUrlPort(baseUrlConfig, protocol);
         URL url = null;
         try {
-            url = new URL(protocol, host, port, contextPath);
+            url = new URL(protocol, host, isPortSet(port) ? port : -1, contextPath);
             urlMappings.put(url.toString(), pubId);
         } catch (MalformedURLException e) {
             // The logged text adds a slash before the path, so it may show two slashes where the
