@@ -11,6 +11,7 @@ import java.io.StringWriter;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -123,11 +124,14 @@ public class JAXBUtil {
     // Marshalling runs before the file is opened, so an object that fails to marshal leaves the
     // existing file untouched.
     String result = marshalToString(object);
-    FileChannel channel = getFileChannel(file);
-    // This is an OS-level lock on the channel, unlike the in-process FileLockManager lock used by
-    // the readers in this class.
-    FileLock lock = getExclusiveFileLock(channel);
+    long time = FileLockManager.getInstance().lock(file);
+    FileChannel channel = null;
+    FileLock lock = null;
     try {
+      channel = getFileChannel(file);
+      // This is an OS-level lock on the channel, unlike the in-process FileLockManager lock used by
+      // the readers in this class.
+      lock = getExclusiveFileLock(channel);
       // If lock is still null, exception needs to be thrown
       if ((lock == null) || (!lock.isValid())) {
         throw new IOException("Could not acquire lock on file: " + file);
@@ -135,15 +139,21 @@ public class JAXBUtil {
       // Truncation happens only while the exclusive lock is held; otherwise a shorter document
       // would leave bytes of the old one at the end.
       channel.truncate(0);
-      // Uses the platform default charset.
-      channel.write(ByteBuffer.wrap(result.getBytes()));
+      // Uses UTF-8, the encoding declared by the marshaller.
+      channel.write(ByteBuffer.wrap(result.getBytes(StandardCharsets.UTF_8)));
     } finally {
       // The lock can be null here when every tryLock attempt returned null, so it is only released
       // when present.
-      if (lock != null) {
-        lock.release();
+      try {
+        if (lock != null) {
+          lock.release();
+        }
+        if (channel != null) {
+          channel.close();
+        }
+      } finally {
+        FileLockManager.getInstance().unlock(file, time);
       }
-      channel.close();
     }
   }
 
