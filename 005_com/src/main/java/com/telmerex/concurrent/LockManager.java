@@ -78,7 +78,9 @@ abstract class LockManager<T> {
             Thread.currentThread().interrupt();
             throw new IllegalStateException("Interrupt signal detected");
         } finally {
-            this.lock.unlock();
+            if (((ReentrantLock) this.lock).isHeldByCurrentThread()) {
+                this.lock.unlock();
+            }
         }
         return lockCookie;
     }
