@@ -38,9 +38,9 @@ public class ZipUtils {
 	public static File createArchive(File source) throws IOException {
 		String destination;
 		if (source.isDirectory()) {
-			// A source with no parent directory, such as a bare relative name, throws a
-			// NullPointerException here.
-			destination = source.getParentFile().getCanonicalPath() + File.separatorChar + source.getName() + ".zip";
+			// The parent is taken from the absolute path, so a bare relative name also has a
+			// parent directory here.
+			destination = source.getAbsoluteFile().getParentFile().getCanonicalPath() + File.separatorChar + source.getName() + ".zip";
 		} else {
 			destination = source.getCanonicalPath() + ".zip";
 		}
