@@ -6,6 +6,7 @@ import com.telmerex.util.StringUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.AbstractList;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
@@ -103,18 +104,18 @@ public class XMLMergeUtil {
             throw new NullPointerException("The XML configuration node to be merged is required");
         }
 
-        try {
-            // Only the master must be valid up front. Merge content is checked piece by piece as
-            // it is added.
-            validateConfiguration(master);
-        } catch (SAXException | IOException e) {
-            throw new SAXException(
-                    "Original Configuration cannot be validated against given schema: " + schemaFile, e);
-        }
-
         // A single static lock is shared by all instances, so merges run one at a time across the
         // whole JVM. The shared DocumentBuilder and Validator are not thread-safe.
         synchronized (XML_MERGE_UTIL_LOCK) {
+            try {
+                // Only the master must be valid up front. Merge content is checked piece by piece as
+                // it is added.
+                validateConfiguration(master);
+            } catch (SAXException | IOException e) {
+                throw new SAXException(
+                        "Original Configuration cannot be validated against given schema: " + schemaFile, e);
+            }
+
             Document document = documentBuilder.newDocument();
 
             // Copy original configuration into a new document
@@ -147,7 +148,7 @@ public class XMLMergeUtil {
             case Node.ELEMENT_NODE:
                 //mergeNodes pointer will not be used anymore, so it can be removed directly from the tree
 
-                NodeList nodeList = originalElementPointer.getElementsByTagName(mergeNodeChild.getNodeName());
+                NodeList nodeList = getChildElementsByTagName(originalElementPointer, mergeNodeChild.getNodeName());
 
                 //This next call is an import NOT an append
                 Node clonedMergeChild = document.importNode(mergeNodeChild, true);
@@ -194,7 +195,7 @@ public class XMLMergeUtil {
 
                         //for the lowest element in the tree, call this function again and start an ever lower level
                         for (Node c : XmlUtil.asList(nodeList)) {
-                            mergeXmlLevel((Element) c, document, mergeNodeChild);
+                            mergeXmlLevel((Element) c, document, mergeNodeChild.cloneNode(true));
                         }
 
 
@@ -216,6 +217,26 @@ public class XMLMergeUtil {
                 break;
             }
         }
+    }
+
+    private static NodeList getChildElementsByTagName(Element parent, String name) {
+        final List<Node> matches = new ArrayList<>();
+        for (Node c = parent.getFirstChild(); c != null; c = c.getNextSibling()) {
+            if (c.getNodeType() == Node.ELEMENT_NODE && c.getNodeName().equals(name)) {
+                matches.add(c);
+            }
+        }
+        return new NodeList() {
+            @Override
+            public Node item(int index) {
+                return index >= 0 && index < matches.size() ? matches.get(index) : null;
+            }
+
+            @Override
+            public int getLength() {
+                return matches.size();
+            }
+        };
     }
 
     /**
