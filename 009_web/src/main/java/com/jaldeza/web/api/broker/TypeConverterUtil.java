@@ -49,9 +49,11 @@ public final class TypeConverterUtil {
      */
     private static Object tryParse(String stringValue, SimpleDateFormat dateFormat) {
         try {
-            // SimpleDateFormat is not thread-safe and these shared static instances are used
-            // without locking, so concurrent calls can interfere.
-            return dateFormat.parse(stringValue);
+            // SimpleDateFormat is not thread-safe, so each shared static instance is locked
+            // while it parses.
+            synchronized (dateFormat) {
+                return dateFormat.parse(stringValue);
+            }
         } catch (Exception e) {
             LOG.info("Was not able to parse value into Date, assuming this is not a Date. Actual value is {}",
                     stringValue);
