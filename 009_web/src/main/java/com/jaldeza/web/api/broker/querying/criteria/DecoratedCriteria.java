@@ -69,9 +69,8 @@ public class DecoratedCriteria implements BrokerGeneratorStrategy {
 
     @Override
     public String getOrder(String joinId) throws CriteriaException {
-        // Order text is taken from the strategy's WHERE clause, not from a separate ordering
-        // method.
-        return strategy != null ? strategy.getWhere(joinId) : "";
+        // Order text is taken from the strategy's ordering method.
+        return strategy != null ? strategy.getOrder(joinId) : "";
     }
 
     public String getOrder() throws CriteriaException {
