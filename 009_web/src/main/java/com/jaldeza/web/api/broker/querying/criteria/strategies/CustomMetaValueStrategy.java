@@ -38,8 +38,8 @@ public class CustomMetaValueStrategy extends MetadataStrategy {
         // The column depends on the metadata type, so the value is compared in the column of its
         // own type.
         String columnName = customMetaValueCriteria.getMetaDataType().getColumnName();
-        // For not-equal, NOT EXISTS excludes an item whose metadata holds the value in any row,
-        // not just the joined row.
+        // For not-equal, NOT EXISTS excludes an item whose metadata holds the value in any row
+        // with the given key (if any), not just the joined row.
         if (operator.equals(Criteria.NOT_EQUAL.getOperatorAsString())) {
             String paramId = putParam("value", customMetaValueCriteria.getValue());
             criteriaString.append(" NOT EXISTS (select cm.itemId from CustomMetaValue cm ")
@@ -53,8 +53,12 @@ public class CustomMetaValueStrategy extends MetadataStrategy {
                 .append(joinId).append(".itemId").append(" = ")
                 .append("cm.itemId").append(" and ")
                 .append(" cm.").append(columnName)
-                .append("= :").append(paramId)
-                .append(")");
+                .append("= :").append(paramId);
+            if (StringUtils.isNotEmpty(customMetaValueCriteria.getMetadataKey())) {
+                criteriaString.append(" and cm.keyName = :")
+                    .append(putParam("keyname", customMetaValueCriteria.getMetadataKey()));
+            }
+            criteriaString.append(")");
         } else {
             String paramId = putParam("value", customMetaValueCriteria.getValue());
             criteriaString.append(joinId).append(".").append(columnName).append(operator).append(" :").append(paramId);
