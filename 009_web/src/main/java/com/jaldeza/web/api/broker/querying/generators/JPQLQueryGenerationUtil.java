@@ -85,7 +85,6 @@ public final class JPQLQueryGenerationUtil {
             throws CriteriaException {
         if (sorting != null && !sorting.getSortingParameters().isEmpty()) {
             String orderInstruction = "";
-            brokerQueryConstructor.addOrderStatement(" ORDER BY ");
 
             // With exactly one sort parameter, an item-id select is skipped so the select list
             // does not name the same item-id column twice.
@@ -106,7 +105,7 @@ public final class JPQLQueryGenerationUtil {
                         brokerQueryConstructor.addSelectStatement("," + brokerGeneratorStrategy.getSelect(uniqueQueryParam));
                     }
                     brokerQueryConstructor.addFromStatement(brokerGeneratorStrategy.getFrom(uniqueQueryParam));
-                    brokerQueryConstructor.addOrderStatement(orderInstruction + brokerGeneratorStrategy.getOrder(uniqueQueryParam) + " " + brokerSortParam.getSortingDirection().getSQLSortDirection());
+                    brokerQueryConstructor.addOrderStatement((orderInstruction.isEmpty() ? " ORDER BY " : orderInstruction) + brokerGeneratorStrategy.getOrder(uniqueQueryParam) + " " + brokerSortParam.getSortingDirection().getSQLSortDirection());
                     brokerQueryConstructor.addQueryParameters(brokerGeneratorStrategy.getParams(uniqueQueryParam));
 
                     String whereIsNotEmpty = brokerGeneratorStrategy.getWhere(uniqueQueryParam);
@@ -116,13 +115,13 @@ public final class JPQLQueryGenerationUtil {
                         brokerQueryConstructor.addWhereStatement((hasCriteria ? " AND " : "where ") + whereIsNotEmpty);
                         hasCriteria = true;
                     }
-                    // The first order term gets no separator; every later term is prefixed with a
-                    // comma.
+                    // The first order term opens the ORDER BY clause; every later term is prefixed
+                    // with a comma.
                     orderInstruction = ",";
                 } catch (TelmerexReflectionException e) {
-                    // A parameter whose strategy cannot be loaded is logged at debug level and
+                    // A parameter whose strategy cannot be loaded is logged as a warning and
                     // left out of the query; the other parameters are still added.
-                    LOG.debug("Exception", e);
+                    LOG.warn("Unable to load sorting strategy, sort parameter is left out of the query", e);
                 }
             }
         }
