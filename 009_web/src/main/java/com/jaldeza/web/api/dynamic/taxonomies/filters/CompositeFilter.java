@@ -35,7 +35,7 @@ public class CompositeFilter implements WebTaxonomyFilter {
     }
 
     /**
-     * Example: A, Depth1, B, Depth2 becomes "(a AND b) AND (((d1) OR (d2)))". If either part is
+     * Example: A, Depth1, B, Depth2 becomes "((a) AND (b)) AND (((d1) OR (d2)))". If either part is
      * empty, only the other part is returned.
      */
     @Override
@@ -52,13 +52,16 @@ public class CompositeFilter implements WebTaxonomyFilter {
                 // must actually be a DepthFilter or the cast will fail.
                 if (!filter.getFilterName().equals(DepthFilter.FILTER_NAME)) {
 
-                    // A child filter that returns an empty fragment still leaves an " AND " behind
-                    // it, and the next filter's fragment follows that separator.
-                    if (!outputBuffer.toString().equals("")) {
-                        outputBuffer.append(" AND ");
-                    }
+                    // A child filter that returns an empty fragment is skipped, so no " AND " is
+                    // left behind it.
+                    String filterContext = filter.filterTaxonomyContext();
+                    if (StringUtils.isNotEmpty(filterContext)) {
+                        if (!outputBuffer.toString().equals("")) {
+                            outputBuffer.append(" AND ");
+                        }
 
-                    outputBuffer.append(filter.filterTaxonomyContext());
+                        outputBuffer.append("(").append(filterContext).append(")");
+                    }
                 } else {
                     // Keep all the depthFilters in mind to apply more then 1
                     depthFilters.add((DepthFilter) filter);
