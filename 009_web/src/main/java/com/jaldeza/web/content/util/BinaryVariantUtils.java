@@ -34,10 +34,9 @@ public final class BinaryVariantUtils {
      * @return Original variant ID used for service call
      */
     private static String denormalizeWebServiceVariantId(final String variantId) {
-        // Any default form, including "[#def#]" only through the lower-case branch, maps back to
-        // "default" before encoding, so the service always gets a real ID. For example "[#def#]"
-        // is lower-cased to itself and then encoded.
-        return (isEmptyWebServiceVariantId(variantId)) ? DEFAULT_WEB_SERVICE_VARIANT_ID : variantId.toLowerCase();
+        // Any default form, including the "[#def#]" marker, maps back to "default" before
+        // encoding, so the service always gets a real ID.
+        return (isEmptyWebServiceVariantId(variantId) || "[#def#]".equals(variantId)) ? DEFAULT_WEB_SERVICE_VARIANT_ID : variantId.toLowerCase();
     }
 
     /**
