@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -44,7 +45,7 @@ public class ObjectSerializationAdapter implements JsonSerializer<Map<URI, Objec
             if (object instanceof Collection)
             {
                 Collection<?> collection = (Collection<?>) object;
-                Collection<Object> wrappedCollection = (Collection<Object>) object.getClass().newInstance();
+                Collection<Object> wrappedCollection = new ArrayList<>();
                 collection.forEach(element -> wrappedCollection.add(wrapObjectsWithClassname(element)));
                 wrappingObject = wrappedCollection;
             }
@@ -64,7 +65,7 @@ public class ObjectSerializationAdapter implements JsonSerializer<Map<URI, Objec
         {
             throw new JsonParseException("Unable to initialize object while serializing", e);
         }
-        return new SerializedObjectDto(object.getClass().getName(), wrappingObject);
+        return object == null ? null : new SerializedObjectDto(object.getClass().getName(), wrappingObject);
     }
 
     @Override
