@@ -138,7 +138,7 @@ public class WebPageMetaFactoryImpl implements WebPageMetaFactory {
         ODataClientQuery clientQuery = new FunctionImportClientQuery.Builder()
                 .withEntityType(String.class)
                 .withFunctionName("GetPageMetaListByUrlFunctionImport")
-                .withFunctionParameter("PageURL", "'"+urlPath+"'")
+                .withFunctionParameter("PageURL", "'"+escapeQuotes(urlPath)+"'")
                 .build();
         // No publication parameter is sent, so the lookup is by URL alone and may return pages
         // from several publications.
@@ -150,10 +150,14 @@ public class WebPageMetaFactoryImpl implements WebPageMetaFactory {
         ODataClientQuery clientQuery = new FunctionImportClientQuery.Builder()
                 .withEntityType(String.class)
                 .withFunctionName("GetPageMetaByUrlFunctionImport")
-                .withFunctionParameter("PageURL", "'"+urlPath+"'")
+                .withFunctionParameter("PageURL", "'"+escapeQuotes(urlPath)+"'")
                 .withFunctionParameter("PublicationId", "" + explicitPubId)
                 .build();
         return doQuery(clientQuery);
+    }
+
+    private static String escapeQuotes(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     private PageMeta doQuery(ODataClientQuery clientQuery) {
