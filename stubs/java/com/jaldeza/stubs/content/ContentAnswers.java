@@ -83,7 +83,7 @@ public class ContentAnswers {
     public static final Object NOT_FOUND = new Object();
 
     private static final Gson GSON = new Gson();
-    private static final Gson PUBLICATION_GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").create();
+    private static final Gson PUBLICATION_GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create();
     private static final Gson SITE_MAP_GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     private static final ItemSerializer ITEMS = new ItemSerializer(BrokerAPIClassesProvider.getItemClasses());
 

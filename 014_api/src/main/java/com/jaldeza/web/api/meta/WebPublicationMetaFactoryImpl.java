@@ -37,7 +37,7 @@ public class WebPublicationMetaFactoryImpl implements WebPublicationMetaFactory 
      * Dates in returned JSON are read as UTC strings such as 2020-01-31T10:15:00Z; a different
      * layout makes Gson throw on deserialization.
      */
-    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").create();
+    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create();
 
     @Override
     public PublicationMeta getMeta(int publicationId) throws StorageException {
@@ -94,7 +94,7 @@ public class WebPublicationMetaFactoryImpl implements WebPublicationMetaFactory 
     private PublicationMeta[] doPropertyQuery(PublicationProperty property, String value) {
         // Every backslash in the value becomes %7C before it is put inside the quoted parameter,
         // so a\b is sent as a%7Cb.
-        String encodedValue = value.replaceAll("\\\\", "%7C");
+        String encodedValue = value.replaceAll("\\\\", "%7C").replace("'", "''");
         ODataClientQuery clientQuery = new FunctionImportClientQuery.Builder().withEntityType(String.class)
                 .withFunctionName("GetPublicationMetaListFunctionImport")
                 .withFunctionParameter("PublicationProperty", "'" + property.name() + "'")
