@@ -156,7 +156,7 @@ public class WebTaxonomyFactoryImpl implements WebTaxonomyFactory {
                 mappedKeywords.stream()
                         .filter(keyword -> keyword.getParentKeyword() != null)
                         .filter(keyword -> !primaryKeywordParentURI.equals(keyword.getParentKeyword().getKeywordURI()))
-                        .forEach(siblingKeyword -> primaryKeyword.setParentKeyword(siblingKeyword, false));
+                        .forEach(siblingKeyword -> primaryKeyword.setParentKeyword(siblingKeyword.getParentKeyword(), false));
             }
             return primaryKeyword;
         } else {
