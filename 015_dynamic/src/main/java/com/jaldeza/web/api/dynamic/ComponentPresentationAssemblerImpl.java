@@ -112,7 +112,7 @@ public class ComponentPresentationAssemblerImpl implements WebComponentPresentat
             int componentId = cURI.getItemId();
             int componentTemplateId = ctURI.getItemId();
 
-            return getContent(componentId, componentTemplateId);
+            return getContent(componentId, componentTemplateId, renderingParameters);
         } catch (ParseException e) {
             LOG.error("ComponentPresentationAssembler:getContent(String, String) got invalid uri's as parameter, returning \"\"");
             return "";
