@@ -151,15 +151,15 @@ public class BatchLinkRetrieverImpl implements BatchLinkRetriever {
     }
 
     /**
-     * Keyed by LinkUUID. Collectors.toMap throws IllegalStateException if two returned links share
-     * a UUID.
+     * Keyed by LinkUUID. If two returned links share a UUID, the first one is kept.
      */
     private void createRetrievedLinksMap(List<LinkImpl> retrievedData) {
         this.retrievedLinks = retrievedData
                 .stream()
                 .collect(Collectors.toMap(
                         LinkImpl::getLinkUUID,
-                        p -> p
+                        p -> p,
+                        (first, second) -> first
                 ));
     }
 }
