@@ -98,15 +98,15 @@ public class PageLinkImpl extends AbstractLink implements PageLink {
         LOG.debug("Getting link for targetPageId-{}, targetURL-{}, anchor-{}, linkTagAttributes-{} linkText-{}, showTextOnFail-{}, parameters-{} ",
                 targetPageId, targetURL, anchor, linkTagAttributes, linkText, showTextOnFail, parameters, parameters);
         Link link;
-        // Only the target URL is quoted without encoding; anchor, attributes, link text and URL
-        // parameters are encoded because they may hold arbitrary text.
+        // The target URL, anchor, attributes, link text and URL parameters are encoded because
+        // they may hold arbitrary text.
         link = (Link) ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
                 new FunctionImportClientQuery.Builder()
                         .withEntityType(LinkImpl.class)
                         .withFunctionName(GET_PAGE_LINK_FUNCTION_IMPORT)
                         .withFunctionParameter("PublicationId", ContentServiceClientUtil.encloseWithinQuotes(getPublicationId()))
                         .withFunctionParameter("TargetPageId", ContentServiceClientUtil.encloseWithinQuotes(targetPageId))
-                        .withFunctionParameter("TargetPageUrl", ContentServiceClientUtil.encloseWithinQuotes(targetURL))
+                        .withFunctionParameter("TargetPageUrl", ContentServiceClientUtil.encloseWithinQuotesEncoded(targetURL))
                         .withFunctionParameter("Anchor", ContentServiceClientUtil.encloseWithinQuotesEncoded(anchor))
                         .withFunctionParameter("LinkTagAttributes", ContentServiceClientUtil.encloseWithinQuotesEncoded(linkTagAttributes))
                         .withFunctionParameter("LinkText", ContentServiceClientUtil.encloseWithinQuotesEncoded(linkText))
