@@ -180,7 +180,8 @@ public class ContentVersionManager {
                 .flatMap(clazz -> findMethods(clazz, m -> m.isAnnotationPresent(annotation)))
                 .collect(Collectors.toConcurrentMap(
                         m -> m.getDeclaringClass().getName() + ":" + m.getName(),
-                        m -> m.getAnnotation(annotation)
+                        m -> m.getAnnotation(annotation),
+                        (first, second) -> first
                 ));
     }
 
