@@ -30,8 +30,11 @@ public class EncodingUtil {
                     } else if (entity.equals("gt")) {
                         result.append('>');
                     } else if (!entity.isEmpty() && entity.charAt(0) == '#') {
-                        // Numeric character reference, parsed as a decimal code point
-                        int code = Integer.parseInt(entity.substring(1));
+                        // Numeric character reference, parsed as a decimal or hexadecimal (#x) code point
+                        String digits = entity.substring(1);
+                        int code = digits.startsWith("x") || digits.startsWith("X")
+                                ? Integer.parseInt(digits.substring(1), 16)
+                                : Integer.parseInt(digits);
                         // The cast keeps only the low 16 bits, so a code point above 65535 comes
                         // out as a different char rather than a surrogate pair.
                         result.append((char) code);
