@@ -40,7 +40,7 @@ public class AudienceManagerSynchronizationCapability implements Capability {
      * rather than null.
      */
     @EdmNavigationProperty(name = "AudienceManagerSynchronizationTargets",
-            partner = "AudienceManagerSynchronizationCapabilities",
+            partner = "AudienceManagerSynchronizationCapability",
             nullable = true, onDelete = OnDeleteAction.CASCADE)
     @UsingConfig
     private List<AudienceManagerSynchronizationTarget> audienceManagerSynchronizationTargets = new ArrayList<>();
