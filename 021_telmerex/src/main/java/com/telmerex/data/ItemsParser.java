@@ -137,9 +137,8 @@ public class ItemsParser {
 				fillCustomMetaValue(nodeKey, handleObjectType(nodeValueString), metaValues, itemMeta);
 				return;
 			}
-			// Non-value nodes are assumed to carry a type field; without one this throws a
-			// NullPointerException.
-			final String nodeValueType = nodeValue.get(TYPE).asText();
+			// Non-value nodes without a type field fall through to the recursive walk below.
+			final String nodeValueType = nodeValue.path(TYPE).asText();
 			if (nodeValueType.equalsIgnoreCase(STRING_ARRAY)) {
 				final JsonNode stringArray = nodeValue.get(VALUES);
 				if (stringArray.isArray()) {
