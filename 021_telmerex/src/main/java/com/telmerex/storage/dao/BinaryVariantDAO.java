@@ -58,12 +58,11 @@ public interface BinaryVariantDAO extends BaseDAO
 	void store(@ParameterMeta(type = ParameterType.ENTITY) BinaryVariant binaryVariant) throws StorageException;
 
 	/**
-	 * Read metadata names four parameters including namespaceId, while remove declares only three
-	 * named parameters.
+	 * Read metadata names the same three parameters that remove declares.
 	 */
-	@RemoveOperation(readOperation = "findByPrimaryKey", readParamTypes = {int.class, int.class, int.class, String.class},
+	@RemoveOperation(readOperation = "findByPrimaryKey", readParamTypes = {int.class, int.class, String.class},
 			writeOperation = "store", writeParamTypes = {BinaryVariant.class},
-			neededParamNamesToRead = {"namespaceId", "publicationId", "binaryId", "variantId"},
+			neededParamNamesToRead = {"publicationId", "binaryId", "variantId"},
 			neededParamNamesToWrite = {"#readResult"})
 	void remove(@ParameterMeta(name = "publicationId") int publicationId, @ParameterMeta(name = "binaryId") int binaryId,
 	            @ParameterMeta(name = "variantId") String variantId) throws StorageException;
