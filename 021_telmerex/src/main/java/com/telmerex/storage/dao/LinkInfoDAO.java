@@ -36,10 +36,9 @@ public interface LinkInfoDAO extends BaseDAO {
     LinkInfo findByPrimaryKey(@ParameterMeta(name = "publicationId") int publicationId, int pageId, int componentId, int templateId, int componentPosition) throws StorageException;
 
     /**
-     * The read names namespaceId among its parameters although storeByPage takes a namespace
-     * prefix string, not an id.
+     * The read uses publicationId and pageId; the namespace prefix string is not passed to it.
      */
-    @WriteOperation(readOperation = "findByPage", readParamTypes = { int.class, int.class,int.class }, neededParamNames = { "namespaceId", "publicationId", "pageId" })
+    @WriteOperation(readOperation = "findByPage", readParamTypes = { int.class, int.class }, neededParamNames = { "publicationId", "pageId" })
     public void storeByPage(@ParameterMeta(name = "publicationId") int publicationId, @ParameterMeta(name="pageId") int pageId, String namespacePrefix, @ParameterMeta(type = ParameterType.ENTITY) List<LinkInfo> linkInfo) throws StorageException;
 
     /**
@@ -47,7 +46,7 @@ public interface LinkInfoDAO extends BaseDAO {
      * and the read list as the links.
      */
     @RemoveOperation(readOperation = "findByPage", readParamTypes = { int.class,int.class }, 
-    		writeOperation = "storeByPage", writeParamTypes = { int.class, String.class,List.class }, 
+    		writeOperation = "storeByPage", writeParamTypes = { int.class, int.class, String.class,List.class }, 
     		neededParamNamesToRead = {"publicationId","pageId" }, neededParamNamesToWrite = { "publicationId","pageId","#null","#readResult"})
     public void removeByPage(@ParameterMeta(name = "publicationId") int publicationId, @ParameterMeta(name="pageId") int pageId) throws StorageException;
     
