@@ -120,8 +120,8 @@ public class CommonItem implements Item<CMURI> {
     @JsonIgnore
     @Override
     public Optional<CMURI> getCMURI() throws ParseException {
-        // Optional.of throws if getId returns null, so this requires an id to be set.
-        return Optional.of(getId());
+        // An empty Optional is returned if no id is set.
+        return Optional.ofNullable(getId());
     }
 
 }
