@@ -16,10 +16,10 @@ public class ContentItem {
     @JsonAlias({"components", "Components"})
     private List<TcmItem> components;
     /**
-     * This field has the same aliases as components, so JSON keys named components also map here.
+     * This field also accepts the capitalised Regions key.
      */
     @JsonProperty(required = true)
-    @JsonAlias({"components", "Components"})
+    @JsonAlias({"regions", "Regions"})
     private List <RegionItem> regions;
 
     public List<TcmItem> getComponents() {
