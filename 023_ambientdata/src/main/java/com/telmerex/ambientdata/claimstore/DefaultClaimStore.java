@@ -170,7 +170,7 @@ public class DefaultClaimStore implements Serializable, ClaimStore {
                 }
             }
         } else {
-            if(!isReadOnly) {
+            if(!isImmutable) {
                 LOG.debug("put: uri={}, {}", claimUri, null);
                 claimValues.remove(claimUri);
             }
