@@ -48,6 +48,8 @@ public final class ClaimCookieDeserializer {
                 claims = getUriClaims(tempClaims);
             } catch (JsonSyntaxException e) {
                 LOG.error("Parse exception while trying to parse the json cookies!", e);
+            } catch (RuntimeException e) {
+                LOG.error("Exception while trying to decode the claims cookies!", e);
             }
         } else {
             LOG.debug("The list of ClaimsCookies sent to be deserialized is empty!");
