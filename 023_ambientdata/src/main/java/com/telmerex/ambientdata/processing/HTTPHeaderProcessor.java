@@ -4,8 +4,10 @@ import com.telmerex.ambientdata.AmbientDataConfig;
 import com.telmerex.ambientdata.AmbientDataContext;
 import com.telmerex.configuration.ConfigurationException;
 
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Date;
@@ -136,7 +138,7 @@ public class HTTPHeaderProcessor {
                     // Padding is stripped on both sides so a digest sent with or without trailing
                     // "=" still matches. With no key configured the calculated digest is null and
                     // validation always fails.
-                    if (calculatedDigest != null && calculatedDigest.replace("=","").equals(foundDigest.replace("=",""))) {
+                    if (calculatedDigest != null && MessageDigest.isEqual(calculatedDigest.replace("=","").getBytes(StandardCharsets.UTF_8), foundDigest.replace("=","").getBytes(StandardCharsets.UTF_8))) {
                         isHeaderValid = true;
                     } else {
                         if (isValidationActive) {
