@@ -60,7 +60,7 @@ class SubNetMask {
 
     public boolean isIpRange(InetAddress ipAddress) {
 
-        if (null != ipAddress) {
+        if (null != ipAddress && null != lowerIp && null != higherIp) {
 
             BigInteger ipLo = ipToLong(lowerIp);
             BigInteger ipHi = ipToLong(higherIp);
