@@ -1225,10 +1225,9 @@ public class Configuration implements ReadOnlyConfiguration, ChangeableConfigura
     if (configurationString == null) {
       throw new IllegalArgumentException();
     }
-    // Text and CDATA content are written without escaping, so markup characters in the content
-    // pass into the XML as they are.
+    // Text content is escaped; CDATA content is written as it is inside its section.
     if (nodeType == Node.TEXT_NODE) {
-      configurationString.append(nodeContent);
+      configurationString.append(StringEscapeUtils.escapeXml10(nodeContent));
       return;
     }
     if (nodeType == Node.CDATA_SECTION_NODE) {
@@ -1302,19 +1301,19 @@ public class Configuration implements ReadOnlyConfiguration, ChangeableConfigura
       return false;
     }
     Configuration that = (Configuration) o;
-    // Comparing parent and children recursively can loop without end: a child compares its parent,
-    // and that parent compares its children again.
+    // The parent is compared only by presence, so a child does not compare its parent's children
+    // again.
     return Objects.equals(nodeType, that.nodeType)
         && Objects.equals(nodeName, that.nodeName)
         && Objects.equals(nodeContent, that.nodeContent)
-        && Objects.equals(parent, that.parent)
+        && (parent == null) == (that.parent == null)
         && Objects.equals(children, that.children)
         && Objects.equals(attributes, that.attributes);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(nodeType, nodeName, nodeContent, parent, children, attributes);
+    return Objects.hash(nodeType, nodeName, nodeContent, parent == null, children, attributes);
   }
 
   /**
