@@ -39,7 +39,7 @@ public class AudienceManagerCapability implements Capability {
      * Deleting this capability cascades to its targets, and the list starts empty rather than
      * null.
      */
-    @EdmNavigationProperty(name = "AudienceManagerTargets", nullable = true, partner = "AudienceManagerCapabilities", onDelete = OnDeleteAction.CASCADE)
+    @EdmNavigationProperty(name = "AudienceManagerTargets", nullable = true, partner = "AudienceManagerCapability", onDelete = OnDeleteAction.CASCADE)
     @UsingConfig
     private List<AudienceManagerTarget> audienceManagerTargets = new ArrayList<>();
 

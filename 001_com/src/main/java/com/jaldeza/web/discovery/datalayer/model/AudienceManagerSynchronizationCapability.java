@@ -37,7 +37,7 @@ public class AudienceManagerSynchronizationCapability implements Capability {
      * Targets are removed along with this capability on delete, and the list is initialised empty
      * so the getter never returns null unless a setter stores null.
      */
-    @EdmNavigationProperty(name = "AudienceManagerSynchronizationTargets", nullable = true, partner = "AudienceManagerSynchronizationCapabilities", onDelete = OnDeleteAction.CASCADE)
+    @EdmNavigationProperty(name = "AudienceManagerSynchronizationTargets", nullable = true, partner = "AudienceManagerSynchronizationCapability", onDelete = OnDeleteAction.CASCADE)
     @UsingConfig
     private List<AudienceManagerSynchronizationTarget> audienceManagerSynchronizationTargets = new ArrayList<>();
 

@@ -30,7 +30,7 @@ public class UGCCommunityServiceCapability implements Capability {
      * Owned targets; deleting this capability cascades to them, and the list starts empty rather
      * than null.
      */
-    @EdmNavigationProperty(name = "UGCCommunityServiceTargets", nullable = true, partner = "UGCCommunityServiceCapabilities",
+    @EdmNavigationProperty(name = "UGCCommunityServiceTargets", nullable = true, partner = "UGCCommunityServiceCapability",
             onDelete = OnDeleteAction.CASCADE)
     @UsingConfig
     private List<UGCCommunityServiceTarget> communityTargets = new ArrayList<>();

@@ -39,7 +39,7 @@ public class AudienceManagerCapability implements Capability {
      * Deleting this capability cascades to its targets; the list starts empty, so an entity with
      * no targets never yields a null from the getter.
      */
-    @EdmNavigationProperty(name = "AudienceManagerTargets", partner = "AudienceManagerCapabilities",
+    @EdmNavigationProperty(name = "AudienceManagerTargets", partner = "AudienceManagerCapability",
             nullable = true, onDelete = OnDeleteAction.CASCADE)
     @UsingConfig
     private List<AudienceManagerTarget> audienceManagerTargets = new ArrayList<>();
