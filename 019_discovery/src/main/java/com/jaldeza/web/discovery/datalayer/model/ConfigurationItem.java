@@ -155,7 +155,7 @@ public class ConfigurationItem implements ODataIdAwareEntity, Serializable {
 
         ConfigurationItem that = (ConfigurationItem) o;
 
-        return id.equals(that.id);
+        return id != null && id.equals(that.id);
 
     }
 
