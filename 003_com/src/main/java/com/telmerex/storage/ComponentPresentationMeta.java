@@ -242,12 +242,11 @@ public class ComponentPresentationMeta extends BaseEntityImpl implements Compone
         {
             templateMetaSize = templateMeta.getObjectSize();
         }
-        // 24 bytes of fixed fields plus 24 more, with the template size added twice when
-        // templateMeta is set; a template of size 100 gives 248 plus the base size. A null
+        // 24 bytes of fixed fields plus 24 more, with the template size added once when
+        // templateMeta is set; a template of size 100 gives 148 plus the base size. A null
         // templateMeta adds nothing.
         int length = 24 +
-                templateMetaSize + 24 +
-                (templateMeta == null ? 0 : templateMeta.getObjectSize());
+                templateMetaSize + 24;
         length += super.getObjectSize();
         return length;
     }
