@@ -113,6 +113,7 @@ class AmbientDataTest {
         assertThrows(IllegalArgumentException.class, () -> store.put(PAGE, "news", ClaimValueScope.SESSION));
         store.put(lang, "nl");
         store.remove(lang);
+        store.put(lang, null);
         assertEquals("en", store.get(lang));
 
         store.removeRequestScopedClaims();
@@ -176,6 +177,8 @@ class AmbientDataTest {
         assertTrue(cookies.size() > 2);
         assertEquals("Forwarded.zip.3", cookies.get(2).getName());
         assertEquals(large, ClaimCookieDeserializer.deserializeClaims(cookies).get(PAGE));
+        // a cut-off set of cookies gives no claims
+        assertTrue(ClaimCookieDeserializer.deserializeClaims(cookies.subList(0, 2)).isEmpty());
     }
 
     private static void checkDigests(HTTPHeaderProcessor processor) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.jaldeza.odata.api.ODataSystemException;
+import com.jaldeza.web.api.linking.BatchLinkRequest;
 import com.jaldeza.web.api.linking.BatchLinkRequestImpl;
 import com.jaldeza.web.api.linking.BatchLinkRetrieverImpl;
 import com.telmerex.linking.BinaryLink;
@@ -30,6 +31,8 @@ class LinkTest {
     void pageComponentDynamicAndBinaryLinks() {
         assertEquals("<a href=\"/en/about.html?x=1#top\" class=\"nav\">About us</a>", new PageLink(5)
                 .getLinkAsString("tcm:5-21-64", "top", "class=\"nav\"", "About us", false, "x=1"));
+        assertEquals("<a href=\"/en/about.html#top\">About</a>", new PageLink(5)
+                .getLink("tcm:5-21-64", "/en/about.html?x=1&y='2'", "top", "", "About", false, null).toString());
         assertEquals("Gone", new PageLink("tcm:0-5-1").getLinkAsString(99, null, null, "Gone", true));
         assertEquals("", new PageLink(5).getLinkAsString(99, null, null, "Gone", false));
         assertEquals("<a href=\"/en/index.html#7\">Welcome</a>", new ComponentLink(5).getLinkAsString(
@@ -46,8 +49,11 @@ class LinkTest {
     @Test
     void batchLinks() {
         BatchLinkRetrieverImpl batch = new BatchLinkRetrieverImpl();
-        String page = batch.addLinkRequest(new BatchLinkRequestImpl.PageLinkRequestBuilder().withPublicationId(5)
-                .withTargetPageId(20).withLinkText("Home").build());
+        BatchLinkRequest home = new BatchLinkRequestImpl.PageLinkRequestBuilder().withPublicationId(5)
+                .withTargetPageId(20).withLinkText("Home").build();
+        String page = batch.addLinkRequest(home);
+        // the same request added twice comes back once
+        batch.addLinkRequest(home);
         String binary = batch.addLinkRequest(new BatchLinkRequestImpl.BinaryLinkRequestBuilder().withPublicationId(5)
                 .withBinaryComponentId(12).withVariantId("[#def#]").withLinkText("Logo").build());
         String missing = batch.addLinkRequest(new BatchLinkRequestImpl.PageLinkRequestBuilder().withPublicationId(5)

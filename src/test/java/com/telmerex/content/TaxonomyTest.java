@@ -55,6 +55,12 @@ class TaxonomyTest {
         Keyword news = factory.getTaxonomyKeywords("tcm:5-39-512", navigableBelow, "tcm:5-40-1024",
                 new TaxonomyListFormatter());
         assertEquals(List.of("Sports"), names(news.getKeywordChildren()));
+        // each filter's condition holds on its own
+        CompositeFilter navigableWithChildren = new CompositeFilter();
+        navigableWithChildren.propertyKeywordFiltering(false, true);
+        navigableWithChildren.addTaxonomyFilter(new KeywordPropertyFilter(true, false));
+        assertEquals(List.of("News"), names(factory.getTaxonomyKeywords("tcm:5-39-512", navigableWithChildren,
+                new TaxonomyListFormatter()).getKeywordChildren()));
 
         Keyword one = factory.getTaxonomyKeyword("tcm:5-40-1024");
         assertEquals("All news", one.getKeywordDescription());

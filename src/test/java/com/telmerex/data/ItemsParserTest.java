@@ -67,6 +67,12 @@ class ItemsParserTest {
         ItemsParser.updatePageMeta(mapper.readValue("{\"title\": \"\"}", ContentDataPage.class), page);
         assertEquals("Home", page.getTitle());
         assertEquals(1, page.getCustomMetaValues().size());
+
+        // a nested object without a type field is walked for its values
+        ItemsParser.updatePageMeta(mapper.readValue("{\"metadata\": {\"address\": {\"city\": \"Delft\"}}}",
+                ContentDataPage.class), page);
+        assertEquals(List.of("city"), page.getCustomMetaValues().stream().map(CustomMetaValue::getKeyName)
+                .collect(Collectors.toList()));
     }
 
     @Test

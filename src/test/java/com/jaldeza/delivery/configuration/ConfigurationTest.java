@@ -11,6 +11,7 @@ import com.jaldeza.delivery.configuration.xml.XMLResourceDescriptor;
 import com.telmerex.configuration.ConfigurationHelper;
 import com.telmerex.configuration.XMLConfigurationReader;
 
+import java.io.BufferedReader;
 import java.io.StringReader;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +45,10 @@ class ConfigurationTest {
         Configuration main = reader.readConfiguration("a_conf.xml");
         Configuration extension = reader.readConfiguration(new InputSource(new StringReader(
                 "<Configuration><Storages><Storage Id='ext'/></Storages></Configuration>")));
+        assertEquals(extension.getConfigurations(new XPathConfigurationPath("Storages/Storage")).size(),
+                reader.readConfiguration(new InputSource(new BufferedReader(new StringReader(
+                "<Configuration><Storages><Storage Id='ext'/></Storages></Configuration>"))))
+                        .getConfigurations(new XPathConfigurationPath("Storages/Storage")).size());
         ConfigurationMergeRegistry registry = ConfigurationMergeRegistry.getInstance();
         registry.addConfigExtension("a_conf.xml", extension);
         try {
@@ -73,5 +78,13 @@ class ConfigurationTest {
         assertTrue(ConfigurationHelper.getBooleanValue(config, "/Configuration/@Version", false));
         assertThrows(com.telmerex.configuration.ConfigurationException.class,
                 () -> reader.readConfiguration("missing.xml", "schemas/a_conf.xsd"));
+
+        // two loads of one file are equal; text with markup characters is read back as it is
+        com.telmerex.configuration.Configuration again = reader.readConfiguration("a_conf.xml", "schemas/a_conf.xsd");
+        assertEquals(config, again);
+        assertEquals(config.hashCode(), again.hashCode());
+        com.telmerex.configuration.Configuration text = reader.readConfiguration(new InputSource(new StringReader(
+                "<Configuration><Name>fish &amp; chips</Name></Configuration>")));
+        assertEquals("fish & chips", ConfigurationHelper.getStringValue(text, "/Configuration/Name", null));
     }
 }

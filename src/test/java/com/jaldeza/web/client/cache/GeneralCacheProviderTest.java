@@ -78,5 +78,11 @@ class GeneralCacheProviderTest {
         assertTrue(provider.getServiceChecker().isHostAvailable());
         cache.getCacheManager().getCacheNames()
                 .forEach(name -> assertFalse(name.endsWith(CacheUtil.BACKUP_SUFFIX), name));
+
+        // later answers leave a new backup cache alone until the service fails again
+        Cache<String, Serializable> later = provider.provideBackupCacheForClass(String.class, Serializable.class);
+        later.put("page:1", "content");
+        assertTrue(provider.getServiceChecker().isHostAvailable());
+        assertEquals("content", later.get("page:1"));
     }
 }

@@ -21,6 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -70,6 +71,14 @@ class DiscoveryClientTest {
         Environment environment = client.getAwareEntity(Environment.class, java.util.Optional.empty(),
                 " ContentServiceCapability").get();
         assertEquals("DefaultContentService", environment.getContentServiceCapability().getId());
+
+        // a cached entity read without expansion is not handed back for a read with expansion
+        Properties cachedProperties = properties(false);
+        cachedProperties.setProperty("CacheEnabled", "true");
+        EntityProvider cached = EntityProviderFactory.getEntityProvider(false, true, cachedProperties);
+        cached.getAwareEntity(Environment.class);
+        assertEquals("DefaultContentService", cached.getAwareEntity(Environment.class, "ContentServiceCapability")
+                .get().getContentServiceCapability().getId());
     }
 
     @Test
@@ -109,6 +118,19 @@ class DiscoveryClientTest {
         assertTrue(provider.isTokenExpired());
         assertNotEquals(first, provider.getToken());
         assertEquals(1, service.tokensIssued("refresh_token"));
+    }
+
+    @Test
+    void credentialsWithFormCharactersAreAccepted() throws Exception {
+        service = new DiscoveryServiceStandIn(Integer.getInteger("discovery.test.port", 0), "client", "s+cr&t=1",
+                3600000);
+        Properties properties = properties(true);
+        properties.setProperty("ClientSecret", "s+cr&t=1");
+        assertNotNull(new OAuthTokenProvider(properties).getToken());
+
+        properties.setProperty("ServiceUri", service.getBaseUrl() + "/token.svc");
+        properties.setProperty("TokenProvider", LegacyTokenProvider.class.getName());
+        assertNotNull(TokenProviderFactory.getInstance().getTokenProvider(properties).getToken());
     }
 
     @Test

@@ -149,6 +149,22 @@ class RegistrationToolTest {
     }
 
     @Test
+    void syncKeepsTheConfiguredCapabilityBesideAnotherOfItsClass() throws Exception {
+        service = start(null, 0);
+        AudienceManagerCapability other = new AudienceManagerCapability();
+        other.setId("OtherAudienceManager");
+        other.setEnvironment(service.entities(Environment.class).get("DefaultEnvironment"));
+        service.put(other);
+
+        run("", "forceSync", OPEN);
+        run("", "forceSync", OPEN);
+        AudienceManagerCapability configured = service.entities(AudienceManagerCapability.class)
+                .get("DefaultAudienceManager");
+        assertEquals(2, configured.getAudienceManagerTargets().size());
+        assertFalse(service.entities(AudienceManagerCapability.class).containsKey("OtherAudienceManager"));
+    }
+
+    @Test
     void updateWithClientCredentialsSendsTokens() throws Exception {
         service = start("registration", 3600000);
         run("", "update", SECURED);

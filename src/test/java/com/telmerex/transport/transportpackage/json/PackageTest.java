@@ -50,6 +50,7 @@ class PackageTest {
         assertEquals(root.resolve("pages/home/p42.json"), items.get(0).getLocation(root));
         assertEquals(new CMURI("tcm:5-42-64"), items.get(0).getCMURI().get());
         assertEquals(Optional.empty(), items.get(3).getCMURI());
+        assertEquals(Optional.empty(), items.get(1).getCMURI());
 
         ComponentPresentation cp = transportPackage.getComponentPresentations().get(0);
         assertEquals(32, cp.getTemplateId().getItemId());
@@ -57,6 +58,11 @@ class PackageTest {
         assertEquals("tcm:5-7-16", component.getId().toString());
         assertEquals(8, component.getSchema().getCMURI().getItemId());
         assertTrue(component.isMultimedia());
+
+        ContentItem content = new ObjectMapper().readValue("{\"Components\": [{\"Id\": \"tcm:5-7\"}], \"Regions\": []}",
+                ContentItem.class);
+        assertEquals(1, content.getComponents().size());
+        assertTrue(content.getRegions().isEmpty());
     }
 
     @Test
