@@ -56,8 +56,8 @@ public class JAXBUtil {
    */
   public static void deleteStateFile(File stateFile) {
     // The FileLockManager lock keeps a reader in this process from seeing a half-deleted file; the
-    // returned time must be passed back to unlock.
-    long time = FileLockManager.getInstance().lock(stateFile);
+    // returned cookie must be passed back to unlock.
+    long lockCookie = FileLockManager.getInstance().lock(stateFile);
     try {
       if (!stateFile.delete()) {
         LOG.warn("State file removal failed: " + stateFile);
@@ -65,7 +65,7 @@ public class JAXBUtil {
         LOG.info("State file removed successfully: " + stateFile);
       }
     } finally {
-      FileLockManager.getInstance().unlock(stateFile, time);
+      FileLockManager.getInstance().unlock(stateFile, lockCookie);
     }
   }
 
@@ -124,7 +124,7 @@ public class JAXBUtil {
     // Marshalling runs before the file is opened, so an object that fails to marshal leaves the
     // existing file untouched.
     String result = marshalToString(object);
-    long time = FileLockManager.getInstance().lock(file);
+    long lockCookie = FileLockManager.getInstance().lock(file);
     FileChannel channel = null;
     FileLock lock = null;
     try {
@@ -152,7 +152,7 @@ public class JAXBUtil {
           channel.close();
         }
       } finally {
-        FileLockManager.getInstance().unlock(file, time);
+        FileLockManager.getInstance().unlock(file, lockCookie);
       }
     }
   }
@@ -170,14 +170,14 @@ public class JAXBUtil {
   @SuppressWarnings(value = "unchecked")
   public static <T> T unmarshalFromFile(Class<T> clazz, File file)
       throws JAXBException, IOException {
-    long time = FileLockManager.getInstance().lock(file);
+    long lockCookie = FileLockManager.getInstance().lock(file);
     try {
       JAXBContext context = getContext(clazz);
       Unmarshaller unmarshaller = context.createUnmarshaller();
       // The unchecked cast holds only if the file's root element maps to clazz.
       return (T) unmarshaller.unmarshal(file);
     } finally {
-      FileLockManager.getInstance().unlock(file, time);
+      FileLockManager.getInstance().unlock(file, lockCookie);
     }
   }
 

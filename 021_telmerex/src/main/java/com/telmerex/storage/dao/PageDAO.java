@@ -25,13 +25,13 @@ public interface PageDAO extends BaseDAO {
      * only.
      */
     @WriteOperation(readOperation = "findByPrimaryKey", readParamTypes = { int.class, int.class }, neededParamNames = { "publicationId", "id" })
-    void create(@ParameterMeta(type = ParameterType.ENTITY) CharacterData txm, String filename) throws StorageException;
+    void create(@ParameterMeta(type = ParameterType.ENTITY) CharacterData characterData, String filename) throws StorageException;
 
     /**
      * Takes both old and new file paths so content can be moved as well as changed.
      */
     @WriteOperation(readOperation = "findByPrimaryKey", readParamTypes = { int.class, int.class }, neededParamNames = { "publicationId", "id" })
-    void update(@ParameterMeta(type = ParameterType.ENTITY) CharacterData txm, String oldFilePath, String newFilePath) throws StorageException;
+    void update(@ParameterMeta(type = ParameterType.ENTITY) CharacterData characterData, String oldFilePath, String newFilePath) throws StorageException;
 
     /**
      * The path is passed under the name "relativePath" so a restoring create can receive the read

@@ -230,11 +230,11 @@ public class XMLConfiguration implements Configuration {
         StringValue value;
 
         synchronized (this) {
-            String value1 = ((Element) xmlConfiguration).getAttribute(name);
+            String attributeValue = ((Element) xmlConfiguration).getAttribute(name);
 
             //resolve the variables inside the value (i.e: ${VAR_NAME}) and decrypt it if needed
-            value1 = VariableResolverUtil.resolveValue(value1);
-            value = StringUtils.isNotEmpty(value1) ? new StringValue(decrypt(value1)) : null;
+            attributeValue = VariableResolverUtil.resolveValue(attributeValue);
+            value = StringUtils.isNotEmpty(attributeValue) ? new StringValue(decrypt(attributeValue)) : null;
         }
 
         return value;

@@ -45,15 +45,15 @@ public class CachingEntityProvider implements EntityProvider {
      * key combines the class name with the expand parameters.
      */
     @Override
-    public <T extends ODataIdAwareEntity> Optional<T> getAwareEntity(Class<T> provider,
+    public <T extends ODataIdAwareEntity> Optional<T> getAwareEntity(Class<T> entityClazz,
                                                                      String ...expandParameters) {
         if (cacheProvider.isCacheEnabled()) {
             LOG.trace("Caching is enabled. Using it for getting capability.");
 
             // Provides cache instance for values of type T keyed by the entity class and expand parameters
-            Cache<Serializable, T> cache = cacheProvider.provideCacheForClass(Serializable.class, provider);
+            Cache<Serializable, T> cache = cacheProvider.provideCacheForClass(Serializable.class, entityClazz);
             Serializable key = (expandParameters == null || expandParameters.length == 0)
-                    ? provider : provider.getName() + Arrays.toString(expandParameters);
+                    ? entityClazz : entityClazz.getName() + Arrays.toString(expandParameters);
 
             // Look into the cache and return cached item by key if found
             T cachedEntity = cache.get(key);
@@ -63,7 +63,7 @@ public class CachingEntityProvider implements EntityProvider {
             }
 
             // If there is no value by a key, retrieve from service and put into cache
-            Optional<T> entity = entityProvider.getAwareEntity(provider, expandParameters);
+            Optional<T> entity = entityProvider.getAwareEntity(entityClazz, expandParameters);
             // An empty result is not cached, so a missing entity is looked up on the service again
             // on every call.
             if (entity.isPresent()) {
@@ -73,7 +73,7 @@ public class CachingEntityProvider implements EntityProvider {
             return entity;
         } else {
             LOG.trace("Caching is disabled, getting capability resource using provider.");
-            return entityProvider.getAwareEntity(provider, expandParameters);
+            return entityProvider.getAwareEntity(entityClazz, expandParameters);
         }
     }
 

@@ -132,7 +132,7 @@ public class DefaultDiscoveryClient implements DiscoveryClient {
      * ConnectionTimeout are read fresh from the properties every time.
      */
     @SuppressWarnings("unchecked")
-    private <T> List<T> loadFromEndpointUrl(Class<T> resourceName,
+    private <T> List<T> loadFromEndpointUrl(Class<T> entityClazz,
                                             Optional<String> oAuthToken,
                                             String ...expandParameters) {
 
@@ -158,10 +158,10 @@ public class DefaultDiscoveryClient implements DiscoveryClient {
         } else {
             requestProperties = Collections.emptyMap();
         }
-        return doClientOperation(requestProperties, oDataV4ClientComponentsProvider, resourceName, expandParameters);
+        return doClientOperation(requestProperties, oDataV4ClientComponentsProvider, entityClazz, expandParameters);
     }
 
-    private <T> List<T> doClientOperation(Map<String, String> requestProperties, ODataClientComponentsProvider clientComponentsProvider, Class<T> resourceName, String ...expandParameters) {
+    private <T> List<T> doClientOperation(Map<String, String> requestProperties, ODataClientComponentsProvider clientComponentsProvider, Class<T> entityClazz, String ...expandParameters) {
         // The service version is checked before any query is sent; an incompatible service raises
         // ODataClientRuntimeException instead of returning an empty list.
         if (!versionManager.isCompatible()) {
@@ -170,14 +170,14 @@ public class DefaultDiscoveryClient implements DiscoveryClient {
         }
         final ODataClient oDataClient = clientFactory.create(clientComponentsProvider);
         BasicODataClientQuery.Builder queryBuilder = new BasicODataClientQuery.Builder()
-                .withEntityType(resourceName);
+                .withEntityType(entityClazz);
         queryBuilder = addExpandParameters(queryBuilder, expandParameters);
 
         final ODataClientQuery oDataClientQuery = queryBuilder.build();
         // Each returned entity is cast to the requested class, so a response of another type fails
         // with ClassCastException.
         return oDataClient.getEntities(requestProperties, oDataClientQuery).stream()
-                .map(resourceName::cast).collect(Collectors.toList());
+                .map(entityClazz::cast).collect(Collectors.toList());
     }
 
     private BasicODataClientQuery.Builder addExpandParameters(BasicODataClientQuery.Builder queryBuilder,

@@ -7,11 +7,11 @@ import com.telmerex.data.BinaryData;
  */
 public interface BinaryContentRetriever {
 
-    public BinaryData getBinary(final int publicationId, final int binaryId, final String uri);
+    public BinaryData getBinary(final int publicationId, final int binaryId, final String variantId);
 
     public BinaryData getBinary(final String uri);
 
-    public BinaryData getBinary(final String publicationId, final String binaryId);
+    public BinaryData getBinary(final String binaryURI, final String variantId);
 
     public BinaryData getBinary(final int publicationId, final int binaryId);
 

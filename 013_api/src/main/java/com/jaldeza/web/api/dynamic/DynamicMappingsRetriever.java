@@ -12,7 +12,7 @@ public interface DynamicMappingsRetriever
      * Takes the publication id as a String, while getPublicationUrls takes an int. Both may throw
      * ConfigurationException.
      */
-    public PublicationMapping getPublicationMapping(final String publicationId) throws ConfigurationException;
+    public PublicationMapping getPublicationMapping(final String url) throws ConfigurationException;
 
     /**
      * Retrieves publication URLs associated with a specific publication

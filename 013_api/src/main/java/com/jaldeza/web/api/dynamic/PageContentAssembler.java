@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public interface PageContentAssembler {
 
-    public String getContent(final String pageId);
+    public String getContent(final String pageURI);
 
-    public String getContent(final String url, final Map<String, String> parameters);
+    public String getContent(final String pageURI, final Map<String, String> parameters);
 
     public String getContent(final int publicationId, final int pageId);
 

@@ -7,11 +7,11 @@ import java.util.Map;
  */
 public interface WebComponentPresentationAssembler {
 
-    public String getContent(final int publicationId, final int componentId);
+    public String getContent(final int componentId, final int componentTemplateId);
 
-    public String getContent(final int publicationId, final int componentId, final Map<String, String> parameters);
+    public String getContent(final int componentId, final int componentTemplateId, final Map<String, String> parameters);
 
-    public String getContent(final String publicationId, final String componentId, final Map<String, String> parameters);
+    public String getContent(final String componentURI, final String componentTemplateURI, final Map<String, String> parameters);
 
-    public String getContent(final String publicationId, final String componentId);
+    public String getContent(final String componentURI, final String componentTemplateURI);
 }

@@ -13,29 +13,29 @@ public interface WebComponentPresentationFactory
      * Component presentations are looked up by publication and component ids, given as ints or
      * strings.
      */
-    public ComponentPresentation getComponentPresentation(final int publicationId, final int componentId);
+    public ComponentPresentation getComponentPresentation(final int componentId, final int templateId);
 
-    public ComponentPresentation getComponentPresentation(final String publicationId, final String componentId);
+    public ComponentPresentation getComponentPresentation(final String componentURI, final String templateURI);
 
     /**
      * Taxonomy lookups take one Keyword or an array. These are the only methods here that declare
      * StorageException.
      */
-    public ComponentPresentation[] getTaxonomyComponentPresentations(final Keyword keyword, final String taxonomyId, final boolean includeSubTaxonomies) throws StorageException;
+    public ComponentPresentation[] getTaxonomyComponentPresentations(final Keyword keyword, final String templateURI, final boolean includeBranchedKeywords) throws StorageException;
 
-    public ComponentPresentation[] getTaxonomyComponentPresentations(final Keyword[] keywords, final String taxonomyId, final boolean includeSubTaxonomies) throws StorageException;
+    public ComponentPresentation[] getTaxonomyComponentPresentations(final Keyword[] keywords, final String templateURI, final boolean includeBranchedKeywords) throws StorageException;
 
     /**
      * Keyword lookups are scoped by one or many publication ids and optional taxonomy ids. Each
-     * also takes excludeKeywords and a WebTaxonomyFilter.
+     * also takes contextKeywords and a WebTaxonomyFilter.
      */
-    public Keyword[] getTaxonomyKeywords(final String publicationId, final Keyword[] excludeKeywords, final WebTaxonomyFilter filter);
+    public Keyword[] getTaxonomyKeywords(final String componentURI, final Keyword[] contextKeywords, final WebTaxonomyFilter taxonomyFilter);
 
-    public Keyword[] getTaxonomyKeywords(final String[] publicationIds, final Keyword[] excludeKeywords, final WebTaxonomyFilter filter);
+    public Keyword[] getTaxonomyKeywords(final String[] componentURIs, final Keyword[] contextKeywords, final WebTaxonomyFilter taxonomyFilter);
 
-    public Keyword[] getTaxonomyKeywords(final String publicationId, final String taxonomyId, final Keyword[] excludeKeywords, final WebTaxonomyFilter filter);
+    public Keyword[] getTaxonomyKeywords(final String taxonomyURI, final String componentURI, final Keyword[] contextKeywords, final WebTaxonomyFilter taxonomyFilter);
 
-    public Keyword[] getTaxonomyKeywords(final String publicationId, final String[] taxonomyIds, final Keyword[] excludeKeywords, final WebTaxonomyFilter filter);
+    public Keyword[] getTaxonomyKeywords(final String taxonomyURI, final String[] componentURIs, final Keyword[] contextKeywords, final WebTaxonomyFilter taxonomyFilter);
 
 
 
@@ -50,29 +50,29 @@ public interface WebComponentPresentationFactory
     /**
      * Each priority and output format lookup comes in both int and string publication id forms.
      */
-    public ComponentPresentation getComponentPresentationWithHighestPriority(final int publicationId);
+    public ComponentPresentation getComponentPresentationWithHighestPriority(final int componentId);
 
-    public ComponentPresentation getComponentPresentationWithHighestPriority(final String publicationId);
+    public ComponentPresentation getComponentPresentationWithHighestPriority(final String componentURI);
 
-    public ComponentPresentation getComponentPresentationWithLowestPriority(final int publicationId);
+    public ComponentPresentation getComponentPresentationWithLowestPriority(final int componentId);
 
-    public ComponentPresentation getComponentPresentationWithLowestPriority(final String publicationId);
+    public ComponentPresentation getComponentPresentationWithLowestPriority(final String componentURI);
 
-    public ComponentPresentation getComponentPresentationWithPriority(final int publicationId, final int priority);
+    public ComponentPresentation getComponentPresentationWithPriority(final int componentId, final int priority);
 
-    public ComponentPresentation getComponentPresentationWithPriority(final String publicationId, final int priority);
+    public ComponentPresentation getComponentPresentationWithPriority(final String componentURI, final int priority);
 
-    public ComponentPresentation getComponentPresentationWithOutputFormat(final int publicationId, final String outputFormat);
+    public ComponentPresentation getComponentPresentationWithOutputFormat(final int componentId, final String outputFormat);
 
-    public ComponentPresentation getComponentPresentationWithOutputFormat(final String publicationId, final String outputFormat);
+    public ComponentPresentation getComponentPresentationWithOutputFormat(final String componentURI, final String outputFormat);
 
     /**
-     * Returns a Collection rather than an array. The regionTypeId overload exists only for int
+     * Returns a Collection rather than an array. The componentId overload exists only for int
      * publication ids.
      */
-    public Collection<ComponentPresentation> findAllComponentPresentations(final int publicationId);
+    public Collection<ComponentPresentation> findAllComponentPresentations(final int componentId);
 
-    public Collection<ComponentPresentation> findAllComponentPresentations(final int publicationId, final int regionTypeId);
+    public Collection<ComponentPresentation> findAllComponentPresentations(final int targetPublicationId, final int componentId);
 
-    public Collection<ComponentPresentation> findAllComponentPresentations(final String publicationId);
+    public Collection<ComponentPresentation> findAllComponentPresentations(final String componentURI);
 }

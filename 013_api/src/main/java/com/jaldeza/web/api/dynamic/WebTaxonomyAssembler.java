@@ -6,10 +6,10 @@ public interface WebTaxonomyAssembler {
 
     /**
      * Both overloads return a StringBuffer. The second takes keyword ids plus a Keyword array
-     * named excludeTaxonomyIds.
+     * named selectedKeywords.
      */
-    public StringBuffer assembleTaxonomy(final String publicationId, final String taxonomyId, final boolean highlightCurrentKeyword, final boolean wrapInLink, final boolean includeKeywordDescriptionInLinkTitle, final String pageURI, final String taxonomyExtensionName);
+    public StringBuffer assembleTaxonomy(final String taxonomyURI, final String contextKeyword, final boolean showRoot, final boolean showEmptyKeywords, final boolean showDescription, final String pageRedirect, final String keywordParameterName);
 
-    public StringBuffer assembleTaxonomy(final String publicationId, final String[] keywordIds, final Keyword[] excludeTaxonomyIds, final String taxonomyExtensionName, final boolean includeCount, final boolean restrictKeywordsByPublications, final boolean highlightCurrentKeyword, final String pageURI, final String targetPageURI);
+    public StringBuffer assembleTaxonomy(final String taxonomyURI, final String[] expandKeywords, final Keyword[] selectedKeywords, final String contextKeyword, final boolean showRoot, final boolean showEmptyKeywords, final boolean showDescription, final String pageRedirect, final String keywordParameterName);
 
 }

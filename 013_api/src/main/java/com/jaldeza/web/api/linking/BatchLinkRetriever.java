@@ -6,14 +6,14 @@ package com.jaldeza.web.api.linking;
  */
 public abstract interface BatchLinkRetriever
 {
-  public abstract String addLinkRequest(BatchLinkRequest paramBatchLinkRequest);
+  public abstract String addLinkRequest(BatchLinkRequest linkRequest);
   
   /**
    * Resolves all requests added so far in one call.
    */
   public abstract void executeRequest();
   
-  public abstract Link getLink(String paramString);
+  public abstract Link getLink(String linkRequestId);
   
   /**
    * Drops queued requests and results, so keys returned earlier may no longer find a link.

@@ -8,11 +8,11 @@ public abstract interface BinaryLink
   /**
    * Differs from the overload below only by one extra String parameter.
    */
-  public abstract Link getLink(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean);
+  public abstract Link getLink(String binaryComponentURI, String variantId, String anchor, String linkText, String linkTagAttributes, boolean showTextOnFail);
   
-  public abstract Link getLink(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean);
+  public abstract Link getLink(String binaryComponentURI, String anchor, String linkText, String linkTagAttributes, boolean showTextOnFail);
   
-  public abstract String getLinkAsString(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean);
+  public abstract String getLinkAsString(String binaryComponentURI, String variantId, String anchor, String linkText, String linkTagAttributes, boolean showTextOnFail);
   
-  public abstract String getLinkAsString(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean);
+  public abstract String getLinkAsString(String binaryComponentURI, String anchor, String linkText, String linkTagAttributes, boolean showTextOnFail);
 }

@@ -6,25 +6,25 @@ package com.jaldeza.web.api.linking;
  */
 public abstract interface ComponentLink
 {
-  public abstract String getLinkAsString(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, boolean paramBoolean);
+  public abstract String getLinkAsString(int sourcePageId, int targetComponentId, int excludeTemplateId, String linkTagAttributes, String linkText, boolean showTextOnFail);
   
   /**
    * Same as the overload above plus one extra boolean.
    */
-  public abstract String getLinkAsString(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2);
+  public abstract String getLinkAsString(int sourcePageId, int targetComponentId, int excludeTemplateId, String linkTagAttributes, String linkText, boolean showTextOnFail, boolean showAnchor);
   
-  public abstract String getLinkAsString(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean1, boolean paramBoolean2);
+  public abstract String getLinkAsString(String sourcePageURI, String targetComponentURI, String excludeTemplateURI, String linkTagAttributes, String linkText, boolean showTextOnFail, boolean showAnchor);
   
-  public abstract String getLinkAsString(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean);
+  public abstract String getLinkAsString(String pageURI, String componentURI, String templateURI, String linkTagAttributes, String linkText, boolean showTextOnFail);
   
-  public abstract Link getLink(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean1, boolean paramBoolean2);
+  public abstract Link getLink(String sourcePageURI, String targetComponentURI, String excludeTemplateURI, String linkTagAttributes, String linkText, boolean showTextOnFail, boolean showAnchor);
   
   /**
    * A single id or URI is enough to build a link here.
    */
-  public abstract Link getLink(int paramInt);
+  public abstract Link getLink(int targetComponentId);
   
-  public abstract Link getLink(String paramString);
+  public abstract Link getLink(String targetComponentURI);
   
-  public abstract Link getLink(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2);
+  public abstract Link getLink(int sourcePageId, int targetComponentId, int excludeComponentTemplateId, String linkTagAttributes, String linkText, boolean showTextOnFail, boolean addAnchor);
 }

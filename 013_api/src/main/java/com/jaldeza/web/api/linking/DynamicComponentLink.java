@@ -5,11 +5,11 @@ package com.jaldeza.web.api.linking;
  */
 public abstract interface DynamicComponentLink
 {
-  public abstract Link getLink(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, boolean paramBoolean);
+  public abstract Link getLink(int targetPageId, int targetComponentId, int targetTemplateId, String linkTagAttributes, String linkText, boolean showTextOnFail);
   
-  public abstract Link getLink(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean);
+  public abstract Link getLink(String targetPageURI, String targetComponentURI, String targetTemplateURI, String linkTagAttributes, String linkText, boolean showTextOnFail);
   
-  public abstract String getLinkAsString(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean);
+  public abstract String getLinkAsString(String targetPageURI, String targetComponentURI, String targetTemplateURI, String linkTagAttributes, String linkText, boolean showTextOnFail);
   
-  public abstract String getLinkAsString(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, boolean paramBoolean);
+  public abstract String getLinkAsString(int targetPageId, int targetComponentId, int targetTemplateId, String linkTagAttributes, String linkText, boolean showTextOnFail);
 }

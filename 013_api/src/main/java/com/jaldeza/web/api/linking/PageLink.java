@@ -11,38 +11,38 @@ public abstract interface PageLink {
 
 	public static final Logger LOG = LoggerFactory.getLogger(PageLink.class);
 
-	public abstract Link getLink(int paramInt);
+	public abstract Link getLink(int targetPageId);
 
-	public abstract Link getLink(String paramString);
+	public abstract Link getLink(String targetPageURI);
 
 	/**
 	 * The trailing String is passed as an extra last argument after the boolean.
 	 */
-	public abstract Link getLink(int paramInt, String paramString1,String paramString2, String paramString3, boolean paramBoolean, String paramString4);
+	public abstract Link getLink(int targetPageId, String anchor,String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);
 
-	public abstract Link getLink(int paramInt, String paramString1,
-			String paramString2, String paramString3, boolean paramBoolean);
+	public abstract Link getLink(int targetPageId, String anchor,
+			String linkTagAttributes, String linkText, boolean showTextOnFail);
 
 	/**
 	 * Only this overload takes an anchor together with a link name.
 	 */
-	public abstract Link getLink(String publicationUri, String pageUri,
-			String filePath, String parameters, String anchor, boolean resolveToBinary, String linkName);
+	public abstract Link getLink(String targetPageURI, String targetURL,
+			String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);
 
-	public abstract Link getLink(String publicationUri, String pageUri,
-			String filePath, String parameters, boolean resolveToUrl, String linkName);
+	public abstract Link getLink(String targetPageURI, String anchor,
+			String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);
 
-	public abstract Link getLink(String publicationUri, String pageUri,
-			String filePath, String parameters, boolean resolveToBinary);
+	public abstract Link getLink(String targetPageURI, String anchor,
+			String linkTagAttributes, String linkText, boolean showTextOnFail);
 
 	/**
-	 * Here the boolean is named resolveToUrl. The similar overloads name it resolveToBinary.
+	 * Here the boolean is named showTextOnFail. The similar overloads name it showTextOnFail.
 	 */
-	public abstract String getLinkAsString(int pageId, String anchor, String parameters, String text, boolean resolveToUrl);
+	public abstract String getLinkAsString(int targetPageId, String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail);
 
-	public abstract String getLinkAsString(int paramInt, String paramString1, String paramString2, String paramString3, boolean resolveToBinary, String linkName);
+	public abstract String getLinkAsString(int targetPageId, String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);
 
-	public abstract String getLinkAsString(String publicationUri, String pageUri, String filePath, String parameters, boolean resolveToBinary, String linkName);
+	public abstract String getLinkAsString(String targetPageURI, String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);
 
-	public abstract String getLinkAsString(String publicationUri, String pageUri, String filePath, String parameters, boolean resolveToBinary);
+	public abstract String getLinkAsString(String targetPageURI, String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail);
 }

@@ -14,20 +14,20 @@ public interface WebBinaryMetaFactory {
 	    throws StorageException;
 	  
 	  /**
-	   * xpmParam is an extra filter on the referencing-page lookup.
+	   * variantId is an extra filter on the referencing-page lookup.
 	   */
-	  public abstract String[] findAllReferencingPages(String binaryUri, String xpmParam)
+	  public abstract String[] findAllReferencingPages(String binaryUri, String variantId)
 	    throws StorageException;
 
 	  public abstract BinaryMeta getMeta(String binaryUri);
 
-	  public abstract BinaryMeta getMeta(String binaryUri, String pageIdUri);
+	  public abstract BinaryMeta getMeta(String binaryUri, String variantId);
 
-	  public abstract BinaryMeta[] getMetas(String pubId);
+	  public abstract BinaryMeta[] getMetas(String binaryURI);
 
-	  public abstract BinaryMeta[] getVariants(int componentId, String pubUri);
+	  public abstract BinaryMeta[] getVariants(int publicationId, String variantId);
 
-	  public abstract BinaryMeta[] getVariants(String componentUri, String pubUri);
+	  public abstract BinaryMeta[] getVariants(String publicationURI, String variantId);
 
 	  /**
 	   * A URL without a publication can match metas in several publications, hence the Collection.

@@ -12,29 +12,29 @@ import java.util.Collection;
  */
 public abstract interface WebComponentPresentationMetaFactory
 {
-    public abstract ComponentPresentationMeta getMeta(int paramInt1, int paramInt2);
+    public abstract ComponentPresentationMeta getMeta(int componentId, int templateId);
     
-    public abstract ComponentPresentationMeta getMeta(String paramString1, String paramString2);
+    public abstract ComponentPresentationMeta getMeta(String componentURI, String componentTemplateURI);
     
-    public abstract Collection<ComponentPresentationMeta> getMetaByComponent(String paramString);
+    public abstract Collection<ComponentPresentationMeta> getMetaByComponent(String componentURI);
     
     /**
      * The boolean travels with the keyword or keywords and applies to the whole query.
      */
-    public abstract ComponentPresentationMeta[] getTaxonomyComponentPresentationMetas(Keyword paramKeyword, String paramString, boolean paramBoolean)
+    public abstract ComponentPresentationMeta[] getTaxonomyComponentPresentationMetas(Keyword taxonomyKeyword, String templateURI, boolean includeBranchedKeywords)
             throws StorageException;
     
-    public abstract ComponentPresentationMeta[] getTaxonomyComponentPresentationMetas(Keyword[] paramArrayOfKeyword, String paramString, boolean paramBoolean)
+    public abstract ComponentPresentationMeta[] getTaxonomyComponentPresentationMetas(Keyword[] taxonomyKeywords, String templateURI, boolean includeBranchedKeywords)
             throws StorageException;
     
-    public abstract Keyword[] getTaxonomyKeywords(String[] paramArrayOfString, Keyword[] paramArrayOfKeyword, WebTaxonomyFilter paramWebTaxonomyFilter);
+    public abstract Keyword[] getTaxonomyKeywords(String[] componentURIs, Keyword[] contextKeywords, WebTaxonomyFilter taxonomyFilter);
     
-    public abstract Keyword[] getTaxonomyKeywords(String paramString, Keyword[] paramArrayOfKeyword, WebTaxonomyFilter paramWebTaxonomyFilter);
+    public abstract Keyword[] getTaxonomyKeywords(String componentURI, Keyword[] contextKeywords, WebTaxonomyFilter taxonomyFilter);
     
     /**
      * The first String narrows the search to one taxonomy before the page or component is matched.
      */
-    public abstract Keyword[] getTaxonomyKeywords(String paramString1, String paramString2, Keyword[] paramArrayOfKeyword, WebTaxonomyFilter paramWebTaxonomyFilter);
+    public abstract Keyword[] getTaxonomyKeywords(String taxonomyURI, String componentURI, Keyword[] contextKeywords, WebTaxonomyFilter taxonomyFilter);
     
-    public abstract Keyword[] getTaxonomyKeywords(String paramString1, String[] paramArrayOfString, Keyword[] paramArrayOfKeyword, WebTaxonomyFilter paramWebTaxonomyFilter);
+    public abstract Keyword[] getTaxonomyKeywords(String taxonomyURI, String[] componentURIs, Keyword[] contextKeywords, WebTaxonomyFilter taxonomyFilter);
 }

@@ -12,14 +12,14 @@ import java.util.Collection;
  */
 public abstract interface WebPageMetaFactory {
 
-	public abstract PageMeta[] getTaxonomyPages(Keyword paramKeyword,
-			boolean paramBoolean) throws StorageException;
+	public abstract PageMeta[] getTaxonomyPages(Keyword taxonomyKeyword,
+			boolean includeBranchedKeywords) throws StorageException;
 	
 	/**
 	 * The array form looks up pages for several keywords in a single call.
 	 */
-	public abstract PageMeta[] getTaxonomyPages(Keyword[] paramKeyword,
-			boolean paramBoolean) throws StorageException;
+	public abstract PageMeta[] getTaxonomyPages(Keyword[] taxonomyKeywords,
+			boolean includeBranchedKeywords) throws StorageException;
 
 	public abstract Keyword[] getTaxonomyKeywords(String pageUri, Keyword[] keywords, WebTaxonomyFilter directFilter);
 

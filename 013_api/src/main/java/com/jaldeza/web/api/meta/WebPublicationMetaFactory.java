@@ -11,31 +11,31 @@ import java.util.List;
  */
 public abstract interface WebPublicationMetaFactory
 {
-    public abstract PublicationMeta getMeta(int paramInt)
+    public abstract PublicationMeta getMeta(int publicationId)
             throws StorageException;
     
-    public abstract PublicationMeta getMeta(String paramString)
+    public abstract PublicationMeta getMeta(String publicationUri)
             throws StorageException;
     
-    public abstract PublicationMeta[] getMetaByTitle(String paramString)
+    public abstract PublicationMeta[] getMetaByTitle(String title)
             throws StorageException;
     
     /**
      * Lookups by title, key, path or URL return arrays because the value need not be unique.
      */
-    public abstract PublicationMeta[] getMetaByKey(String paramString)
+    public abstract PublicationMeta[] getMetaByKey(String key)
             throws StorageException;
     
-    public abstract PublicationMeta[] getMetaByPublicationPath(String paramString)
+    public abstract PublicationMeta[] getMetaByPublicationPath(String publicationPath)
             throws StorageException;
     
-    public abstract PublicationMeta[] getMetaByPublicationUrl(String paramString)
+    public abstract PublicationMeta[] getMetaByPublicationUrl(String publicationUrl)
             throws StorageException;
     
-    public abstract PublicationMeta[] getMetaByMultimediaPath(String paramString)
+    public abstract PublicationMeta[] getMetaByMultimediaPath(String multimediaPath)
             throws StorageException;
     
-    public abstract PublicationMeta[] getMetaByMultimediaUrl(String paramString)
+    public abstract PublicationMeta[] getMetaByMultimediaUrl(String multimediaUrl)
             throws StorageException;
     
     public abstract PublicationMeta[] getAllMeta()
@@ -44,17 +44,17 @@ public abstract interface WebPublicationMetaFactory
     /**
      * The list of Strings limits which publications getAllMeta returns.
      */
-    public abstract PublicationMeta[] getAllMeta(List<String> paramList)
+    public abstract PublicationMeta[] getAllMeta(List<String> requiredCustomMetas)
             throws StorageException;
     
-    public abstract CustomMeta getCustomMeta(String paramString)
+    public abstract CustomMeta getCustomMeta(String publicationUri)
             throws StorageException;
     
-    public abstract CustomMeta getCustomMeta(int paramInt)
+    public abstract CustomMeta getCustomMeta(int publicationId)
             throws StorageException;
     
     /**
      * Takes an int publication id and returns the site map as a String.
      */
-    public abstract String getSiteMapForPublication(int paramInt);
+    public abstract String getSiteMapForPublication(int publicationId);
 }

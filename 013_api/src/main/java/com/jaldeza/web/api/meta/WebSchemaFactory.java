@@ -9,9 +9,9 @@ import java.util.Collection;
  */
 public abstract interface WebSchemaFactory
 {
-    public abstract SchemaMeta getSchema(int paramInt1, int paramInt2);
+    public abstract SchemaMeta getSchema(int publicationId, int schemaId);
     
-    public abstract Collection<SchemaMeta> getSchemas(int paramInt);
+    public abstract Collection<SchemaMeta> getSchemas(int publicationId);
     
     public abstract Collection<SchemaMeta> getSchemas();
 }

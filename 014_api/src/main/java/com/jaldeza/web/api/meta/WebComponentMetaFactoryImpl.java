@@ -86,14 +86,14 @@ public class WebComponentMetaFactoryImpl implements WebComponentMetaFactory {
     }
 
     @Override
-    public ComponentMeta getMeta(String componentId) {
+    public ComponentMeta getMeta(String componentURI) {
         try {
             // Only the item id is used; the URI's publication id is ignored in favour of the
             // factory's own.
-            CMURI uri = new CMURI(componentId);
+            CMURI uri = new CMURI(componentURI);
             return getMeta(uri.getItemId());
         } catch (ParseException e) {
-            LOG.error("ComponentMetaFactory.getMeta could not parse URI: " + componentId);
+            LOG.error("ComponentMetaFactory.getMeta could not parse URI: " + componentURI);
         }
 
         return null;

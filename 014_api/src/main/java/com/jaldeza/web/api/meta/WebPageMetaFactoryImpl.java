@@ -69,9 +69,9 @@ public class WebPageMetaFactoryImpl implements WebPageMetaFactory {
 
     @Override
     public PageMeta[] getTaxonomyPages(Keyword[] taxonomyKeywords, boolean includeBranchedKeywords) throws StorageException {
-        TaxonomyRelationManager contentFactory = new TaxonomyRelationManager();
+        TaxonomyRelationManager relationManager = new TaxonomyRelationManager();
         // 64 is the page item type
-        String[] foundPages = contentFactory.getTaxonomyContent(taxonomyKeywords,
+        String[] foundPages = relationManager.getTaxonomyContent(taxonomyKeywords,
                 includeBranchedKeywords,
                 new ItemTypeCriteria(64));
         // Pages whose URI cannot be parsed or whose meta is not found come back as null and are
@@ -123,12 +123,12 @@ public class WebPageMetaFactoryImpl implements WebPageMetaFactory {
     }
 
     @Override
-    public PageMeta getMeta(String pageId) {
+    public PageMeta getMeta(String pageURI) {
         try {
-            CMURI uri = new CMURI(pageId);
+            CMURI uri = new CMURI(pageURI);
             return getMeta(uri.getItemId());
         }  catch (ParseException e) {
-            LOG.error("PageMetaFactory.getMeta could not parse URI: " + pageId);
+            LOG.error("PageMetaFactory.getMeta could not parse URI: " + pageURI);
             return null;
         }
     }

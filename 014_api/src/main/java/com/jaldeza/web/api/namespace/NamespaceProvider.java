@@ -42,7 +42,7 @@ public class NamespaceProvider {
                 return namespaceIdToPrefixMap.get(namespaceId);
             } else {
                 LOG.debug("Fetching namespace prefix for namespaceId:{} from CIS.", namespaceId);
-                String children = (String)ContentClientProvider.getInstance()
+                String namespacePrefix = (String)ContentClientProvider.getInstance()
                         .getContentClient()
                         .getEntity("Edm.String",
                                 new FunctionImportClientQuery.Builder()
@@ -51,13 +51,13 @@ public class NamespaceProvider {
                                         .withFunctionParameter("NamespaceId",
                                                 namespaceId + "")
                                         .build());
-                LOG.debug("Found namespace prefix:{} for namespaceId:{} from CIS.", children, namespaceId);
+                LOG.debug("Found namespace prefix:{} for namespaceId:{} from CIS.", namespacePrefix, namespaceId);
                 // Empty or "UNKNOWN" answers are not cached, so the service is asked again on
                 // every later call for that id.
-                if (StringUtils.isNotEmpty(children) && !UNKNOWN_NAMESPACE.equals(children)) {
-                    LOG.debug("Namespace prefix:{} for namespaceId:{} added to local cache.", children, namespaceId);
-                    namespaceIdToPrefixMap.put(namespaceId, children);
-                    return children;
+                if (StringUtils.isNotEmpty(namespacePrefix) && !UNKNOWN_NAMESPACE.equals(namespacePrefix)) {
+                    LOG.debug("Namespace prefix:{} for namespaceId:{} added to local cache.", namespacePrefix, namespaceId);
+                    namespaceIdToPrefixMap.put(namespaceId, namespacePrefix);
+                    return namespacePrefix;
                 }
                 LOG.warn("Could not find valid prefix for namespaceId:{}, using default {}", namespaceId, "tcm");
                 return "tcm";

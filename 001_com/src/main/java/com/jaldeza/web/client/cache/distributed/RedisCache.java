@@ -90,7 +90,7 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
     }
 
     @Override
-    public void loadAll(Set<? extends K> set, boolean b, CompletionListener completionListener) {
+    public void loadAll(Set<? extends K> keys, boolean replaceExistingValues, CompletionListener completionListener) {
         throw new UnsupportedOperationException("Method 'loadAll' is not implemented");
     }
 
@@ -100,7 +100,7 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
     }
 
     @Override
-    public V getAndPut(K key, V v) {
+    public V getAndPut(K key, V value) {
         throw new UnsupportedOperationException("Method 'getAndPut' is not implemented");
     }
 
@@ -110,7 +110,7 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
     }
 
     @Override
-    public boolean putIfAbsent(K key, V v) {
+    public boolean putIfAbsent(K key, V value) {
         throw new UnsupportedOperationException("Method 'putIfAbsent' is not implemented");
     }
 
@@ -120,7 +120,7 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
     }
 
     @Override
-    public boolean remove(K key, V v) {
+    public boolean remove(K key, V oldValue) {
         throw new UnsupportedOperationException("Method 'remove' is not implemented");
     }
 
@@ -130,7 +130,7 @@ public class RedisCache<K extends Serializable, V extends Serializable> implemen
     }
 
     @Override
-    public boolean replace(K key, V v, V v1) {
+    public boolean replace(K key, V oldValue, V newValue) {
         throw new UnsupportedOperationException("Method 'replace' is not implemented");
     }
 

@@ -109,8 +109,8 @@ public class PublicationMapping implements ODataIdAwareEntity {
         return webApplication;
     }
 
-    public PublicationMapping setWebApplication(WebApplication webApplications) {
-        this.webApplication = webApplications;
+    public PublicationMapping setWebApplication(WebApplication webApplication) {
+        this.webApplication = webApplication;
 
         return this;
     }

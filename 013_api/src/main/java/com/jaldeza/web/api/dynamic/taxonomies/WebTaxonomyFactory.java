@@ -17,26 +17,26 @@ public interface WebTaxonomyFactory {
     /**
      * The formatter receives the keyword list and chooses the keyword that is returned.
      */
-    Keyword getTaxonomyKeywords(String paramString, WebTaxonomyFormatter paramWebTaxonomyFormatter);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFormatter taxonomyFormatter);
 
-    Keyword getTaxonomyKeywords(String paramString, WebTaxonomyFilter paramWebTaxonomyFilter);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter taxonomyFilter);
 
-    Keyword getTaxonomyKeywords(String paramString, WebTaxonomyFilter paramWebTaxonomyFilter, WebTaxonomyFormatter paramWebTaxonomyFormatter);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter taxonomyFilter, WebTaxonomyFormatter taxonomyFormatter);
 
     /**
      * The current page id is a String here, so it can be passed in the same form as the taxonomy
      * URI.
      */
-    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String keywordContextURI);
 
-    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId, WebTaxonomyFormatter formatter);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String contextElementURI, WebTaxonomyFormatter formatter);
 
     /**
      * Related keywords are passed along with the filter to narrow the keywords that are returned.
      */
-    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId, Keyword[] relatedKeywords);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String contextKeyword, Keyword[] selectedKeywords);
 
-    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String currentPageId, Keyword[] relatedKeywords,  WebTaxonomyFormatter formatter);
+    Keyword getTaxonomyKeywords(String taxonomyURI, WebTaxonomyFilter directFilter, String contextElementURI, Keyword[] selectedKeywords,  WebTaxonomyFormatter formatter);
 
-    Keyword getTaxonomyKeyword(String paramString);
+    Keyword getTaxonomyKeyword(String keywordURI);
 }

@@ -108,11 +108,11 @@ public final class JPQLQueryGenerationUtil {
                     brokerQueryConstructor.addOrderStatement((orderInstruction.isEmpty() ? " ORDER BY " : orderInstruction) + brokerGeneratorStrategy.getOrder(uniqueQueryParam) + " " + brokerSortParam.getSortingDirection().getSQLSortDirection());
                     brokerQueryConstructor.addQueryParameters(brokerGeneratorStrategy.getParams(uniqueQueryParam));
 
-                    String whereIsNotEmpty = brokerGeneratorStrategy.getWhere(uniqueQueryParam);
-                    if (StringUtils.isNotEmpty(whereIsNotEmpty)) {
+                    String whereClause = brokerGeneratorStrategy.getWhere(uniqueQueryParam);
+                    if (StringUtils.isNotEmpty(whereClause)) {
                         // The first condition of the query opens with "where ", every later one
                         // is joined with " AND ".
-                        brokerQueryConstructor.addWhereStatement((hasCriteria ? " AND " : "where ") + whereIsNotEmpty);
+                        brokerQueryConstructor.addWhereStatement((hasCriteria ? " AND " : "where ") + whereClause);
                         hasCriteria = true;
                     }
                     // The first order term opens the ORDER BY clause; every later term is prefixed
