@@ -92,8 +92,7 @@ public final class TimeUtils {
      */
     public static String createInternalStringDate(String stringDate, String strFormat) throws ParseException {
         Date d = parseDate(stringDate, strFormat);
-        String internalDate = createInternalStringDate(d);
-        return internalDate;
+        return createInternalStringDate(d);
     }
 
     /**
@@ -111,8 +110,7 @@ public final class TimeUtils {
         // Lenient by default, so out-of-range fields roll over instead of failing, and the
         // format's time zone is the JVM default.
         SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
-        Date d = sdf.parse(stringDate);
-        return d;
+        return sdf.parse(stringDate);
     }
 
     /**
@@ -125,7 +123,6 @@ public final class TimeUtils {
     public static String createInternalStringDate(Date inputDate) {
         // Formats in the JVM default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-        String internalDate = sdf.format(inputDate);
-        return internalDate;
+        return sdf.format(inputDate);
     }
 }

@@ -73,9 +73,8 @@ public class JAXBUtil {
     String aClassName = aClass.toString();
     // Two threads can both miss the cache and both build a context; the later put wins, which does
     // no harm because either context serves the class.
-    JAXBContext context = (LOADED_CONTEXT.containsKey(aClassName)) ? LOADED_CONTEXT.get(aClassName)
+    return (LOADED_CONTEXT.containsKey(aClassName)) ? LOADED_CONTEXT.get(aClassName)
         : registerContext(aClass);
-    return context;
   }
 
   /**

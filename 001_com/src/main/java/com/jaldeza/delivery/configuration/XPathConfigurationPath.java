@@ -69,7 +69,6 @@ public class XPathConfigurationPath implements ConfigurationPath {
             if (stepKeyValueMatcher.find()) {
                 result.put("name", stepKeyValueMatcher.group(1));
                 result.put("key", stepKeyValueMatcher.group(2));
-                int group3 = 3;
                 result.put("value", stepKeyValueMatcher.group(3));
             }
         }

@@ -59,9 +59,7 @@ public class GeneralCacheProvider extends AbstractCacheProvider {
         }
 
         LOG.debug("Cache Manager URI {}", cacheManager.getURI());
-        Cache<K, V> resultCache = getCache(cacheKeyClass, cacheValueClass, cacheName, cacheConfiguration);
-
-        return resultCache;
+        return getCache(cacheKeyClass, cacheValueClass, cacheName, cacheConfiguration);
     }
 
     /**

@@ -118,9 +118,7 @@ public class LegacyOAuthClient implements OAuthClient {
     private Map<String, String> obtainTokenResult(URL url, String requestBody) {
         try {
             String response = getEndpointCaller().doPostEntity(null, url, requestBody, MediaType.JSON, MediaType.JSON);
-            Map<String, String> result;
-            result = OBJECT_MAPPER.readValue(response, MAP_TYPE);
-            return result;
+            return OBJECT_MAPPER.readValue(response, MAP_TYPE);
         } catch (ODataClientException | IOException e) {
             String exceptionMessage = "Unable to obtain OAuth token from discovery service. " +
                     "Probably Discovery service is not up and running.";

@@ -66,8 +66,7 @@ public class ClaimStoreDeserializer implements JsonDeserializer<ClaimStore>
     @SuppressWarnings("unchecked")
     static <T> JsonDeserializer<T> getClaimStoreDeserializer()
     {
-        JsonDeserializer<T> contentJsonDeserializer = (JsonDeserializer<T>) CLAIM_STORE_DESERIALIZER;
-        return contentJsonDeserializer;
+        return (JsonDeserializer<T>) CLAIM_STORE_DESERIALIZER;
 
     }
 
@@ -97,7 +96,7 @@ public class ClaimStoreDeserializer implements JsonDeserializer<ClaimStore>
         {
             try
             {
-                processAdhocClaimScopesMap(jsonObject, (HashMap<URI, ClaimValueScope>) adHocClaimScopes);
+                processAdhocClaimScopesMap(jsonObject, adHocClaimScopes);
             }
             catch (URISyntaxException e)
             {

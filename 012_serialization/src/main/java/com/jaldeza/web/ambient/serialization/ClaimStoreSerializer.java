@@ -41,7 +41,7 @@ public class ClaimStoreSerializer
      */
     public ClaimStore deserialize(ClaimStoreDto claimStoreDto) throws ClassNotFoundException
     {
-        return (ClaimStore) GSON.fromJson(claimStoreDto.getSerializedContent(), claimStoreDto.getClassToSerialize());
+        return GSON.fromJson(claimStoreDto.getSerializedContent(), claimStoreDto.getClassToSerialize());
     }
 
 

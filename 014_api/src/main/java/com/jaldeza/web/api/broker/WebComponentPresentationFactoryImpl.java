@@ -194,7 +194,6 @@ public class WebComponentPresentationFactoryImpl implements WebComponentPresenta
         // Two round trips: the presentation body comes from a function import, and its metadata
         // from a separate action import keyed by the ids the server echoed back.
         com.jaldeza.web.content.odata.model.ComponentPresentation resultComponentPresentation =
-                (com.jaldeza.web.content.odata.model.ComponentPresentation)
                         ContentClientProvider.getInstance().getContentClient().getEntity(
                                 com.jaldeza.web.content.odata.model.ComponentPresentation.class.getName(),
                                 new FunctionImportClientQuery.Builder()

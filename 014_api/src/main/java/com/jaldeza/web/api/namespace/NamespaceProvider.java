@@ -42,7 +42,7 @@ public class NamespaceProvider {
                 return namespaceIdToPrefixMap.get(namespaceId);
             } else {
                 LOG.debug("Fetching namespace prefix for namespaceId:{} from CIS.", namespaceId);
-                String namespacePrefix = (String)ContentClientProvider.getInstance()
+                String namespacePrefix = ContentClientProvider.getInstance()
                         .getContentClient()
                         .getEntity("Edm.String",
                                 new FunctionImportClientQuery.Builder()

@@ -57,7 +57,7 @@ public class WebTaxonomyFactoryImpl implements WebTaxonomyFactory {
                 return null;
             }
             //Convert to regular telmerex basicType String array
-            return (String[]) keywordCMURIs.getKeywordURIs().toArray(new String[keywordCMURIs.getKeywordURIs().size()]);
+            return keywordCMURIs.getKeywordURIs().toArray(new String[keywordCMURIs.getKeywordURIs().size()]);
         } catch (ParseException e) {
             LOG.error("Unable to retrieve all taxonomies for publicationURI, because of invalid tcm:uri", e);
         }

@@ -68,7 +68,7 @@ public class BinaryContentRetrieverImpl implements BinaryContentRetriever {
 
         try {
             BinaryContent binaryData =
-                    (BinaryContent) ContentClientProvider.getInstance().getContentClient().getEntity(BinaryContent.class.getName(),
+                    ContentClientProvider.getInstance().getContentClient().getEntity(BinaryContent.class.getName(),
                     new ODataV2ClientQuery.Builder().withEntityType(BinaryContent.class)
                             .withEntityParameterMap("PublicationId", "" + publicationId)
                             .withEntityParameterMap("BinaryId", "" + binaryId)

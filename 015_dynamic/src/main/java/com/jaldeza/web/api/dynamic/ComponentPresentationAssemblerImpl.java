@@ -98,7 +98,7 @@ public class ComponentPresentationAssemblerImpl implements WebComponentPresentat
         }
         // The service returns the content HTML-escaped. unescapeHtml4 turns "&lt;p&gt;" back into
         // "<p>".
-        return StringEscapeUtils.unescapeHtml4((String)
+        return StringEscapeUtils.unescapeHtml4(
                 ContentClientProvider.getInstance().getContentClient().getEntity("Edm.String", functionQueryBuilder.build()));
     }
 

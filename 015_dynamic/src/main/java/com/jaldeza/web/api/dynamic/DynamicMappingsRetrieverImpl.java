@@ -18,7 +18,7 @@ public class DynamicMappingsRetrieverImpl implements DynamicMappingsRetriever {
     public PublicationMapping getPublicationMapping(String url) throws ConfigurationException {
         PublicationMapping publicationMapping;
         try {
-            publicationMapping = (PublicationMapping) ContentClientProvider.getInstance().getContentClient().getEntity(PublicationMappingImpl.class.getName(),
+            publicationMapping = ContentClientProvider.getInstance().getContentClient().getEntity(PublicationMappingImpl.class.getName(),
                     new FunctionImportClientQuery.Builder().withEntityType(PublicationMappingImpl.class).withFunctionName("GetPublicationMappingsFunctionImport")
                             .withFunctionParameter("Url", ContentServiceClientUtil.encloseWithinQuotes(url)).build());
         } catch (ODataClientRuntimeException e) {
@@ -29,7 +29,7 @@ public class DynamicMappingsRetrieverImpl implements DynamicMappingsRetriever {
 
     @Override
     public List<String> getPublicationUrls(int publicationId) throws ConfigurationException {
-        PublicationUrls publicationUrls = (PublicationUrls) ContentClientProvider.getInstance().getContentClient().getEntity(PublicationUrls.class.getName(),
+        PublicationUrls publicationUrls = ContentClientProvider.getInstance().getContentClient().getEntity(PublicationUrls.class.getName(),
                 new FunctionImportClientQuery.Builder().withEntityType(PublicationUrls.class).withFunctionName("GetPublicationUrlsFunctionImport")
                         .withFunctionParameter("PublicationId", "" + publicationId).build());
         if (publicationUrls != null) {

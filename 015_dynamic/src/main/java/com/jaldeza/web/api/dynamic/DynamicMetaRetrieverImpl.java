@@ -44,7 +44,7 @@ public class DynamicMetaRetrieverImpl implements DynamicMetaRetriever {
                         .withFunctionParameter("Url", ContentServiceClientUtil.encloseWithinQuotesDoubleEncoded(urlPath))
                         .withFunctionParameter("ItemType", "'PageMeta'").build();
 
-        String result = (String) ContentClientProvider.getInstance().getContentClient().getEntity("Edm.String", clientQuery);
+        String result = ContentClientProvider.getInstance().getContentClient().getEntity("Edm.String", clientQuery);
 
         // A null or empty result means no page at this URL, and null is returned.
         if (StringUtils.isNotEmpty(result)) {
@@ -82,7 +82,7 @@ public class DynamicMetaRetrieverImpl implements DynamicMetaRetriever {
                 .withFunctionParameter("ItemType", "'BinaryMeta'")
                 .build();
 
-        String result = (String) ContentClientProvider.getInstance().getContentClient().getEntity("Edm.String", clientQuery);
+        String result = ContentClientProvider.getInstance().getContentClient().getEntity("Edm.String", clientQuery);
 
         if (StringUtils.isNotEmpty(result)) {
             // No ClassNotFoundException handling is needed here, unlike the page path, because

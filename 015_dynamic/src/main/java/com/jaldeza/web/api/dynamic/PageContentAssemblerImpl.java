@@ -76,7 +76,7 @@ public class PageContentAssemblerImpl implements PageContentAssembler {
      */
     @Override
     public String getContent(int publicationId, int pageId, Map<String, String> variables) {
-        PageContent content = (PageContent)
+        PageContent content =
                 ContentClientProvider.getInstance().getContentClient().getEntity(PageContent.class.getName(),
                         new ODataV2ClientQuery.Builder().withEntityType(PageContent.class)
                                 .withEntityParameterMap("PageId", "" + pageId)

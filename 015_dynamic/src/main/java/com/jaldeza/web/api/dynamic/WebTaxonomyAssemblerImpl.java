@@ -47,10 +47,8 @@ public class WebTaxonomyAssemblerImpl implements WebTaxonomyAssembler {
                                     WebTaxonomyFormatter taxonomyFormatter,
                                     WebTaxonomyFactory taxonomyFactory) {
 
-        // The double cast through Object forces CompositeFilter to the WebTaxonomyFilter type. If
-        // CompositeFilter does not implement it, this fails at runtime with ClassCastException,
-        // not at compile time.
-        this.taxonomyFilter = (taxonomyFilter == null) ? (WebTaxonomyFilter) (Object) new CompositeFilter() : taxonomyFilter;
+        // Without a given filter, an empty CompositeFilter (itself a WebTaxonomyFilter) is used.
+        this.taxonomyFilter = (taxonomyFilter == null) ? new CompositeFilter() : taxonomyFilter;
         this.taxonomyFormatter = (taxonomyFormatter == null) ? new TaxonomyHierarchyFormatter(true) : taxonomyFormatter;
         this.taxonomyFactory = (taxonomyFactory == null) ? new WebTaxonomyFactoryImpl() : taxonomyFactory;
     }

@@ -43,7 +43,7 @@ public class BinaryLinkImpl extends AbstractLink implements BinaryLink {
         try {
             CMURI tcmuri = new CMURI(binaryComponentURI);
             if (tcmuri.getItemType() == 16) {
-                link = (Link) ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
+                link = ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
                         new FunctionImportClientQuery.Builder()
                                 .withEntityType(LinkImpl.class)
                                 .withFunctionName(GET_BINARY_LINK_FUNCTION_IMPORT)

@@ -72,7 +72,7 @@ public class ComponentLinkImpl extends AbstractLink implements ComponentLink {
                         String linkTagAttributes, String linkText, boolean showTextOnFail, boolean addAnchor) {
         LOG.debug("Getting link for sourcePageId-{}, targetComponentId-{}, excludeComponentTemplateId-{} linkTagAttributes-{}, linkText-{}, showTextOnFail-{}, addAnchor-{} ",
                 sourcePageId, targetComponentId, excludeComponentTemplateId, linkTagAttributes, linkText, showTextOnFail, addAnchor);
-        Link link = (Link) ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
+        Link link = ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
                 new FunctionImportClientQuery.Builder()
                         .withEntityType(LinkImpl.class)
                         .withFunctionName(GET_COMPONENT_LINK_FUNCTION_IMPORT)

@@ -59,7 +59,7 @@ public class DynamicComponentLinkImpl extends AbstractLink implements DynamicCom
         // The service builds the link; a numeric id is only passed through quoted, while free text
         // (tag attributes, link text) goes through the encoded quoting so that quotes or special
         // characters in it cannot break the function-import call.
-        link = (Link) ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
+        link = ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
                 new FunctionImportClientQuery.Builder()
                         .withEntityType(LinkImpl.class)
                         .withFunctionName(GET_DYNAMIC_COMPONENT_LINK_FUNCTION_IMPORT)

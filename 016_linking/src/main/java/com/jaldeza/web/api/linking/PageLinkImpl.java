@@ -100,7 +100,7 @@ public class PageLinkImpl extends AbstractLink implements PageLink {
         Link link;
         // The target URL, anchor, attributes, link text and URL parameters are encoded because
         // they may hold arbitrary text.
-        link = (Link) ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
+        link = ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
                 new FunctionImportClientQuery.Builder()
                         .withEntityType(LinkImpl.class)
                         .withFunctionName(GET_PAGE_LINK_FUNCTION_IMPORT)

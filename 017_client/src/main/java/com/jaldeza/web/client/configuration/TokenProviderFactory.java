@@ -39,7 +39,7 @@ public class TokenProviderFactory {
             String providerClass = properties.getProperty(ClientConstants.Security.CLIENT_TOKEN_PROVIDER);
             providerClass = StringUtils.trimIfNotNull(providerClass);
             tokenProvider =
-                    (TokenProvider) ReflectionUtil.loadClassInstance(providerClass, TokenProvider.class,
+                    ReflectionUtil.loadClassInstance(providerClass, TokenProvider.class,
                             new Object[]{ properties });
         } else {
             tokenProvider = getDefaultTokenProvider(properties);
