@@ -1,5 +1,6 @@
 package com.telmerex.storage;
 
+import com.telmerex.TCDItemTypes;
 import com.telmerex.storage.entities.ComponentMetaEntity;
 
 import java.util.HashSet;
@@ -48,7 +49,7 @@ public class ComponentMeta extends ItemMeta implements ComponentMetaEntity
     public ComponentMeta()
     {
         this.setItemSelector("component");
-        this.setItemType(16);
+        this.setItemType(TCDItemTypes.COMPONENT);
         isMultimedia = false;
     }
 
@@ -59,7 +60,7 @@ public class ComponentMeta extends ItemMeta implements ComponentMetaEntity
     public ComponentMeta(final com.telmerex.meta.ComponentMeta componentMeta)
     {
         // Converts the legacy meta; the setters below also copy the ids into the entity* fields.
-        super(componentMeta, componentMeta.getCustomMeta(), 16);
+        super(componentMeta, componentMeta.getCustomMeta(), TCDItemTypes.COMPONENT);
         this.setNamespaceId(componentMeta.getNamespaceId());
         this.setItemId(componentMeta.getId());
         this.setPublicationId(componentMeta.getPublicationId());

@@ -1,5 +1,6 @@
 package com.telmerex.storage;
 
+import com.telmerex.TCDItemTypes;
 import com.telmerex.storage.entities.PageMetaEntity;
 import com.telmerex.util.CMURI;
 import com.telmerex.util.ObjectSize;
@@ -137,7 +138,7 @@ public class PageMeta extends ItemMeta implements PageMetaEntity {
 
     public PageMeta() {
         setItemSelector("page");
-        setItemType(64);
+        setItemType(TCDItemTypes.PAGE);
 
     }
 
@@ -147,7 +148,7 @@ public class PageMeta extends ItemMeta implements PageMetaEntity {
      * from this object.
      */
     public PageMeta(com.telmerex.meta.PageMeta pageMeta) {
-        super(pageMeta, pageMeta.getCustomMeta(), 64);
+        super(pageMeta, pageMeta.getCustomMeta(), TCDItemTypes.PAGE);
         setNamespaceId(pageMeta.getNamespaceId());
         setItemId(pageMeta.getId());
         setPublicationId(pageMeta.getPublicationId());

@@ -1,5 +1,6 @@
 package com.telmerex.storage;
 
+import com.telmerex.TCDItemTypes;
 import com.telmerex.storage.entities.PublicationEntity;
 import com.telmerex.util.ObjectSize;
 
@@ -34,7 +35,7 @@ public class Publication extends ItemMeta implements PublicationEntity {
 
     public Publication() {
         setItemSelector("publication");
-        setItemType(1);
+        setItemType(TCDItemTypes.PUBLICATION);
         setTrustee("unknown");
     }
 

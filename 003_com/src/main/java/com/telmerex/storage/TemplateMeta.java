@@ -1,5 +1,6 @@
 package com.telmerex.storage;
 
+import com.telmerex.TCDItemTypes;
 import com.telmerex.storage.entities.TemplateMetaEntity;
 import com.telmerex.util.ObjectSize;
 
@@ -34,7 +35,7 @@ public class TemplateMeta extends ItemMeta implements TemplateMetaEntity
     public TemplateMeta()
     {
         setItemSelector("template");
-        setItemType(32);
+        setItemType(TCDItemTypes.COMPONENT_TEMPLATE);
         setTitle("template");
         setTrustee("unknown");
         componentPresentationMetaList = new ArrayList<>();

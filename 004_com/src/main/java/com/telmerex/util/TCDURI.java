@@ -176,7 +176,7 @@ public class TCDURI implements ObjectSizeProvider {
         long itemTypeBuf = typeLongObject;
 
         // the item type could be the variant type, or the real item type:
-        if (itemTypeBuf == 281474976710672L) { // variant !!!
+        if (itemTypeBuf == TCDItemTypes.VARIANT_ID) { // variant !!!
           // fifth - variant id:
           variantId = tokenizer.nextToken();
 
@@ -259,7 +259,7 @@ public class TCDURI implements ObjectSizeProvider {
     if (StringUtils.isNotEmpty(variantId)) {
       result.append(ITEM_SEPARATOR);
       // variant item type
-      result.append(TYPE_TO_STRING.get(new Long(281474976710672L)));
+      result.append(TYPE_TO_STRING.get(new Long(TCDItemTypes.VARIANT_ID)));
       result.append(LEFT_ID_SEPARATOR);
       result.append(variantId);
       result.append(RIGHT_ID_SEPARATOR);

@@ -1,5 +1,7 @@
 package com.telmerex.storage.dao;
 
+import com.telmerex.TCDItemTypes;
+
 /**
  * Each type carries a selector name, an entity name and a storage location; toString returns the
  * selector name.
@@ -48,9 +50,9 @@ public enum ItemTypeSelector {
      */
     public int getItemTypeId(){
     	switch(this){
-    	case COMPONENT: return 16;
-    	case TEMPLATE: return 32;
-    	case PAGE: return 64;
+    	case COMPONENT: return TCDItemTypes.COMPONENT;
+    	case TEMPLATE: return TCDItemTypes.COMPONENT_TEMPLATE;
+    	case PAGE: return TCDItemTypes.PAGE;
     	case KEYWORD: return 1024;
     	default : return -1;
     	}

@@ -41,7 +41,7 @@ public abstract class ServiceDocumentRenderer extends AbstractRenderer {
 
             return Math.max(scoreByFormat, scoreByMediaType);
         } else {
-            return 0;
+            return DEFAULT_SCORE;
         }
     }
 }

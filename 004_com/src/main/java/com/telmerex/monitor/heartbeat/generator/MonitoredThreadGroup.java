@@ -421,7 +421,7 @@ public final class MonitoredThreadGroup extends ThreadGroup {
 
     // Demo run: heartbeats every 5 seconds, with the background thread re-registering every 2.5
     // seconds, half the 5 second timeout, so it never appears missing.
-    MonitoredThreadGroup mtg = new MonitoredThreadGroup("Test", "inst", 20131, DEFAULT_HEARTBEAT,
+    MonitoredThreadGroup mtg = new MonitoredThreadGroup("Test", "inst", HeartbeatGenerator.AGENT_SERVICE_PORT, DEFAULT_HEARTBEAT,
         MAX_THREADS, null);
 
     mtg.startAutomaticServiceHeartbeat();

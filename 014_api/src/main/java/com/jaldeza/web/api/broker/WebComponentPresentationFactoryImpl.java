@@ -12,6 +12,7 @@ import com.jaldeza.web.broker.serialization.ContentSerializationUtil;
 import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.content.client.util.MapperFactory;
 import com.jaldeza.web.content.odata.model.ComponentPresentationMeta;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.broker.StorageException;
 import com.telmerex.dcp.ComponentPresentation;
 import com.telmerex.taxonomies.Keyword;
@@ -130,7 +131,7 @@ public class WebComponentPresentationFactoryImpl implements WebComponentPresenta
         // template URI.
         final TaxonomyRelationManager relationManager = new TaxonomyRelationManager();
         // 16 is the item type of components
-        final BrokerCriteria componentCriteria = new ItemTypeCriteria(16);
+        final BrokerCriteria componentCriteria = new ItemTypeCriteria(TCDItemTypes.COMPONENT);
         final String[] componentPresentationsURIS = relationManager.getTaxonomyContent(taxonomyKeywords, includeBranchedKeywords, componentCriteria);
         final List<ComponentPresentation> componentPresentations = new ArrayList<>();
         for (final String componentPresentationsURI : componentPresentationsURIS) {
@@ -185,7 +186,7 @@ public class WebComponentPresentationFactoryImpl implements WebComponentPresenta
         // The trailing 16 is the component item type, the same value used as the item type
         // criterion above.
         return relationManager.getTaxonomyKeywords(taxonomyURI, componentURIs, contextKeywords, taxonomyFilter,
-                16);
+                TCDItemTypes.COMPONENT);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.jaldeza.web.api.dynamic.taxonomies.filters.WebTaxonomyFilter;
 import com.jaldeza.web.api.taxonomies.TaxonomyRelationManager;
 import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.model.ComponentPresentationMetaImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.broker.StorageException;
 import com.telmerex.meta.ComponentPresentationMeta;
 import com.telmerex.taxonomies.Keyword;
@@ -150,7 +151,7 @@ public class WebComponentPresentationMetaFactoryImpl implements WebComponentPres
 
         // 16 is the component item type
         String[] componentURIS = relationManager.getTaxonomyContent(taxonomyKeywords,
-                includeBranchedKeywords, new ItemTypeCriteria(16));
+                includeBranchedKeywords, new ItemTypeCriteria(TCDItemTypes.COMPONENT));
 
         List<ComponentPresentationMeta> componentPresentationMetas = new ArrayList<>();
 
@@ -188,6 +189,6 @@ public class WebComponentPresentationMetaFactoryImpl implements WebComponentPres
         TaxonomyRelationManager relationManager = new TaxonomyRelationManager();
         // 16 is the component item type, matching the criterion used for presentation lookups.
         return relationManager.getTaxonomyKeywords(taxonomyURI, componentURIs, contextKeywords, taxonomyFilter,
-                16);
+                TCDItemTypes.COMPONENT);
     }
 }

@@ -12,6 +12,7 @@ import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.content.client.taxonomies.mapper.LazyKeywordImpl;
 import com.jaldeza.web.model.BrokerAPIClassesProvider;
 import com.jaldeza.web.model.PageMetaImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.broker.StorageException;
 import com.telmerex.meta.PageMeta;
 import com.telmerex.taxonomies.Keyword;
@@ -73,7 +74,7 @@ public class WebPageMetaFactoryImpl implements WebPageMetaFactory {
         // 64 is the page item type
         String[] foundPages = relationManager.getTaxonomyContent(taxonomyKeywords,
                 includeBranchedKeywords,
-                new ItemTypeCriteria(64));
+                new ItemTypeCriteria(TCDItemTypes.PAGE));
         // Pages whose URI cannot be parsed or whose meta is not found come back as null and are
         // dropped, so the result can be shorter than the list of found pages.
         List<PageMeta> pageMetas = new ArrayList<>();
@@ -107,7 +108,7 @@ public class WebPageMetaFactoryImpl implements WebPageMetaFactory {
                                                    pageURIS,
                                                    contextKeywords,
                                                    taxonomyFilter,
-                                                   64);
+                                                   TCDItemTypes.PAGE);
     }
 
     @Override

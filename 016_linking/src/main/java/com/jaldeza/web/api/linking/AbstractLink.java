@@ -1,5 +1,6 @@
 package com.jaldeza.web.api.linking;
 
+import com.telmerex.TCDItemTypes;
 import com.telmerex.util.CMURI;
 
 import java.text.ParseException;
@@ -28,7 +29,7 @@ abstract class AbstractLink {
         try {
             CMURI publicationCMURI = new CMURI(publicationURI);
 
-            if (publicationCMURI.getItemType() == 1) {
+            if (publicationCMURI.getItemType() == TCDItemTypes.PUBLICATION) {
                 publicationId = publicationCMURI.getItemId();
             } else {
                 publicationId = 0;

@@ -4,6 +4,7 @@ import com.jaldeza.odata.client.FunctionImportClientQuery;
 import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.content.client.util.ContentServiceClientUtil;
 import com.jaldeza.web.linking.LinkImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.util.CMURI;
 
 import java.text.ParseException;
@@ -42,7 +43,7 @@ public class BinaryLinkImpl extends AbstractLink implements BinaryLink {
         Link link = null;
         try {
             CMURI tcmuri = new CMURI(binaryComponentURI);
-            if (tcmuri.getItemType() == 16) {
+            if (tcmuri.getItemType() == TCDItemTypes.COMPONENT) {
                 link = ContentClientProvider.getInstance().getContentClient().getEntity(LinkImpl.class.getName(),
                         new FunctionImportClientQuery.Builder()
                                 .withEntityType(LinkImpl.class)

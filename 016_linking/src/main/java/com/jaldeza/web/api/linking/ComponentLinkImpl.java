@@ -4,6 +4,7 @@ import com.jaldeza.odata.client.FunctionImportClientQuery;
 import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.content.client.util.ContentServiceClientUtil;
 import com.jaldeza.web.linking.LinkImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.util.CMURI;
 
 import java.text.ParseException;
@@ -41,9 +42,9 @@ public class ComponentLinkImpl extends AbstractLink implements ComponentLink {
             CMURI parsedTargetComponentURI = new CMURI(targetComponentURI);
             CMURI parsedExcludeTemplateURI = new CMURI(excludeTemplateURI);
 
-            int pageId = parsedSourcePageURI.getItemType() == 64 ? parsedSourcePageURI.getItemId() : -1;
-            int componentId = parsedTargetComponentURI.getItemType() == 16 ? parsedTargetComponentURI.getItemId() : -1;
-            int templateId = parsedExcludeTemplateURI.getItemType() == 32 ? parsedExcludeTemplateURI.getItemId() : -1;
+            int pageId = parsedSourcePageURI.getItemType() == TCDItemTypes.PAGE ? parsedSourcePageURI.getItemId() : -1;
+            int componentId = parsedTargetComponentURI.getItemType() == TCDItemTypes.COMPONENT ? parsedTargetComponentURI.getItemId() : -1;
+            int templateId = parsedExcludeTemplateURI.getItemType() == TCDItemTypes.COMPONENT_TEMPLATE ? parsedExcludeTemplateURI.getItemId() : -1;
 
             // This runs after the type check, so a NULL_URI counts as valid with id 0 whatever its
             // item type.

@@ -4,6 +4,7 @@ import com.jaldeza.odata.client.FunctionImportClientQuery;
 import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.content.client.util.ContentServiceClientUtil;
 import com.jaldeza.web.linking.LinkImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.util.CMURI;
 
 import java.text.ParseException;
@@ -106,21 +107,21 @@ public class DynamicComponentLinkImpl extends AbstractLink implements DynamicCom
             // Each URI is checked against its expected item type: 64 for the page, 16 for the
             // component, 32 for the template. A URI of the wrong type is logged and leaves its id
             // at -1 instead of failing the call.
-            if (itemURI.getItemType() == 64) {
+            if (itemURI.getItemType() == TCDItemTypes.PAGE) {
                 pageId = itemURI.getItemId();
             } else {
                 LOG.error("DynamicComponentLink.getLink: sourcePageURI parameter has an incorrect item type");
             }
 
             itemURI = new CMURI(targetComponentURI);
-            if (itemURI.getItemType() == 16) {
+            if (itemURI.getItemType() == TCDItemTypes.COMPONENT) {
                 componentId = itemURI.getItemId();
             } else {
                 LOG.error("DynamicComponentLink.getLink: targetComponentURI parameter has an incorrect item type");
             }
 
             itemURI = new CMURI(targetTemplateURI);
-            if (itemURI.getItemType() == 32) {
+            if (itemURI.getItemType() == TCDItemTypes.COMPONENT_TEMPLATE) {
                 templateId = itemURI.getItemId();
             } else {
                 LOG.error("DynamicComponentLink.getLink: targetTemplateURI parameter has an incorrect item type");

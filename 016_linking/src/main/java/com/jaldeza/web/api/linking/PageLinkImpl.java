@@ -4,6 +4,7 @@ import com.jaldeza.odata.client.FunctionImportClientQuery;
 import com.jaldeza.web.content.client.impl.ContentClientProvider;
 import com.jaldeza.web.content.client.util.ContentServiceClientUtil;
 import com.jaldeza.web.linking.LinkImpl;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.util.CMURI;
 
 import java.text.ParseException;
@@ -75,7 +76,7 @@ public class PageLinkImpl extends AbstractLink implements PageLink {
         try {
             CMURI uri = new CMURI(targetPageURI);
             // 64 is the page item type
-            if (uri.getItemType() == 64) {
+            if (uri.getItemType() == TCDItemTypes.PAGE) {
                 targetPageId = uri.getItemId();
             } else {
                 LOG.error("TargetPageURI: " + targetPageURI + " parameter has an incorrect item type.");
@@ -179,7 +180,7 @@ public class PageLinkImpl extends AbstractLink implements PageLink {
         try {
             CMURI uri = new CMURI(targetPageURI);
             // 64 is the page item type
-            if (uri.getItemType() == 64) {
+            if (uri.getItemType() == TCDItemTypes.PAGE) {
                 targetPageId = uri.getItemId();
             } else {
                 LOG.error("TargetPageURI parameter has an incorrect item type: " + targetPageURI);

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.util.CMURI;
 
 import java.nio.file.Path;
@@ -84,14 +85,14 @@ public class CommonItem implements Item<CMURI> {
         switch (type) {
             // Types not listed here, including components, make this throw. Those types have their
             // own Item implementations.
-            case 64: // page
+            case TCDItemTypes.PAGE: // page
                 return JsonType.PAGE.getName();
-            case 32: // component template
-            case 128: // page template
+            case TCDItemTypes.COMPONENT_TEMPLATE: // component template
+            case TCDItemTypes.PAGE_TEMPLATE: // page template
                 return JsonType.TEMPLATE.getName();
-            case 4: // structure group
+            case TCDItemTypes.STRUCTURE_GROUP: // structure group
                 return JsonType.STRUCTURE_GROUP.getName();
-            case 8: // schema
+            case TCDItemTypes.SCHEMA: // schema
                 return JsonType.SCHEMA.getName();
             default:
                 throw new UnsupportedOperationException("Unsupported item type " + type + " found in package.");

@@ -16,6 +16,7 @@ import com.jaldeza.web.model.componentpresentation.ComponentPresentationImpl;
 import com.jaldeza.web.model.componentpresentation.JSPComponentPresentationImpl;
 import com.jaldeza.web.model.componentpresentation.XMLComponentPresentationImpl;
 import com.jaldeza.web.util.ContentClientDataLoader;
+import com.telmerex.TCDItemTypes;
 import com.telmerex.data.BinaryData;
 import com.telmerex.meta.BinaryMeta;
 import com.telmerex.meta.ComponentPresentationMeta;
@@ -43,7 +44,7 @@ import org.slf4j.LoggerFactory;
 public final class MapperFactory {
 
     private static final Logger LOG = LoggerFactory.getLogger(MapperFactory.class);
-    private static final long TCDURI_ITEM_TYPE = 481036337168L;
+    private static final long TCDURI_ITEM_TYPE = TCDItemTypes.BINARY_META;
     private static final int KEYWORD_TYPE = 1024;
 
     private MapperFactory() {

@@ -64,7 +64,7 @@ public class RedisCacheProvider extends AbstractCacheProvider {
         }
         distributedCachePassword = PropertyUtils.getStringProperty(properties, "CachePassword");
         final String cacheTimeout = properties.getProperty("CacheConnectionTimeout");
-        distributedCacheTimeout = PropertyUtils.getLongProperty(CommonUtils.isBlank(cacheTimeout) ? "10000" : cacheTimeout);
+        distributedCacheTimeout = PropertyUtils.getLongProperty(CommonUtils.isBlank(cacheTimeout) ? ClientConstants.Cache.CLIENT_CACHE_CONNECTION_TIMEOUT_DEFAULT : cacheTimeout);
 
         compressionThreshold = PropertyUtils.getIntegerProperty(properties, "CacheCompressionThreshold",
                 ClientConstants.Cache.CLIENT_CACHE_COMPRESSION_THRESHOLD_DEFAULT);
