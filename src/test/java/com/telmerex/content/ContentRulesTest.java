@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules the content jobs rest on: bad URIs, missing items, binary variant ids.
+ * The rules the content delivery API keeps: bad URIs, missing items, binary variant ids.
  */
 class ContentRulesTest {
 

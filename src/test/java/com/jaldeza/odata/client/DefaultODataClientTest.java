@@ -33,7 +33,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The wire rules of the OData client that the discovery and content jobs rest on: HTTP failures mapped to the
+ * The wire rules of the OData client that the discovery and content clients rest on: HTTP failures mapped to the
  * client exceptions, function and action imports, and Atom entries read back with complex, collection and inline
  * navigation properties.
  */
