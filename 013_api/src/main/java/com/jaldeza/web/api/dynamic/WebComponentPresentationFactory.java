@@ -67,8 +67,7 @@ public interface WebComponentPresentationFactory
     public ComponentPresentation getComponentPresentationWithOutputFormat(final String componentURI, final String outputFormat);
 
     /**
-     * Returns a Collection rather than an array. The componentId overload exists only for int
-     * publication ids.
+     * Returns a Collection rather than an array.
      */
     public Collection<ComponentPresentation> findAllComponentPresentations(final int componentId);
 

@@ -24,7 +24,7 @@ public abstract interface PageLink {
 			String linkTagAttributes, String linkText, boolean showTextOnFail);
 
 	/**
-	 * Only this overload takes an anchor together with a link name.
+	 * Only this overload takes a target URL.
 	 */
 	public abstract Link getLink(String targetPageURI, String targetURL,
 			String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);
@@ -35,9 +35,6 @@ public abstract interface PageLink {
 	public abstract Link getLink(String targetPageURI, String anchor,
 			String linkTagAttributes, String linkText, boolean showTextOnFail);
 
-	/**
-	 * Here the boolean is named showTextOnFail. The similar overloads name it showTextOnFail.
-	 */
 	public abstract String getLinkAsString(int targetPageId, String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail);
 
 	public abstract String getLinkAsString(int targetPageId, String anchor, String linkTagAttributes, String linkText, boolean showTextOnFail, String parameters);

@@ -6,7 +6,7 @@ import com.telmerex.meta.BinaryMeta;
 import java.util.Collection;
 
 /**
- * URIs and ids are passed as Strings; getVariants alone also accepts an int component id.
+ * URIs and ids are passed as Strings; getVariants alone also accepts an int publication id.
  */
 public interface WebBinaryMetaFactory {
 
