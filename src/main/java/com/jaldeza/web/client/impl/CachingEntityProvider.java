@@ -52,8 +52,7 @@ public class CachingEntityProvider implements EntityProvider {
 
             // Provides cache instance for values of type T keyed by the entity class and expand parameters
             Cache<Serializable, T> cache = cacheProvider.provideCacheForClass(Serializable.class, entityClazz);
-            Serializable key = (expandParameters == null || expandParameters.length == 0)
-                    ? entityClazz : entityClazz.getName() + Arrays.toString(expandParameters);
+            Serializable key = cacheKey(entityClazz, expandParameters);
 
             // Look into the cache and return cached item by key if found
             T cachedEntity = cache.get(key);
@@ -90,8 +89,7 @@ public class CachingEntityProvider implements EntityProvider {
             // Provides cache instance for lists of entities keyed by the entity class and expand parameters
             Cache<Serializable, ArrayList> cache = cacheProvider.provideCacheForClass(Serializable.class,
                     ArrayList.class);
-            Serializable key = (expandParameters == null || expandParameters.length == 0)
-                    ? entityClazz : entityClazz.getName() + Arrays.toString(expandParameters);
+            Serializable key = cacheKey(entityClazz, expandParameters);
 
             // Look into the cache and return cached item by key if found
             List<T> cachedEntityList = cache.get(key);
@@ -114,5 +112,14 @@ public class CachingEntityProvider implements EntityProvider {
             LOG.trace("Caching is disabled, getting capability resource using entityClazz.");
             return entityProvider.getAwareEntities(entityClazz, expandParameters);
         }
+    }
+
+    /**
+     * The entity class when no expand parameters are given; otherwise the class name with the expand
+     * parameters.
+     */
+    private static Serializable cacheKey(Class<?> entityClazz, String... expandParameters) {
+        return (expandParameters == null || expandParameters.length == 0)
+                ? entityClazz : entityClazz.getName() + Arrays.toString(expandParameters);
     }
 }
