@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaldeza.web.api.namespace.NamespaceProvider;
+import com.jaldeza.web.content.client.dataloader.ODataClientDataLoader;
+import com.jaldeza.web.model.ComponentMetaImpl;
 import com.telmerex.meta.BinaryMeta;
 import com.telmerex.meta.BinaryMetaFactory;
 import com.telmerex.meta.ComponentMeta;
@@ -54,6 +56,11 @@ class MetaFactoriesTest {
         assertEquals(List.of(9, 10, 11), templates);
         BinaryMeta binary = new BinaryMetaFactory().getMeta("tcm:5-12-16");
         assertEquals("Company logo", binary.getCustomMeta().getFirstValue("alt"));
+        ComponentMetaImpl component = new ComponentMetaImpl();
+        component.setId(7);
+        component.setPublicationId(5);
+        component.setDataLoader(new ODataClientDataLoader());
+        assertEquals("Ann", component.getCustomMeta().getFirstValue("author"));
     }
 
     @Test

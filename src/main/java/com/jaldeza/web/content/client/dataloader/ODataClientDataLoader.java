@@ -44,8 +44,7 @@ public final class ODataClientDataLoader implements ContentClientDataLoader {
 
     /**
      * Anything that is neither Page nor Keyword is cast to Component, so meta must match edmType
-     * or a ClassCastException follows. A null meta, or a component that is not a multimedia item,
-     * maps an empty list.
+     * or a ClassCastException follows. A null meta maps an empty list.
      */
     CustomMeta getCustomMeta(final Class<?> edmType, final Object meta) {
         List<com.jaldeza.web.content.client.odata.v2.edm.CustomMeta> customMetas = new ArrayList<>();
@@ -58,9 +57,7 @@ public final class ODataClientDataLoader implements ContentClientDataLoader {
                 customMetas = keyword.getCustomMetas();
             } else {
                 final Component component = (Component) meta;
-                if (component.isMultiMediaItem()) {
-                    customMetas = component.getCustomMetas();
-                }
+                customMetas = component.getCustomMetas();
             }
         }
         return MapperFactory.mapCustomMeta(customMetas);
