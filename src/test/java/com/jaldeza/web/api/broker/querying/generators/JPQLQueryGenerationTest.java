@@ -8,6 +8,7 @@ import com.jaldeza.web.api.broker.querying.criteria.content.ItemTemplateCriteria
 import com.jaldeza.web.api.broker.querying.criteria.content.ItemTitleCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.content.ItemTypeCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.content.PageURLCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.content.PublicationCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.content.SchemaTitleCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.metadata.CustomMetaKeyCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.metadata.CustomMetaValueCriteria;
@@ -17,7 +18,10 @@ import com.jaldeza.web.api.broker.querying.criteria.operators.InCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.operators.NotInCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.operators.OrCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.publication.PublicationKeyCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.structuregroups.StructureGroupCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.structuregroups.StructureGroupTitleCriteria;
 import com.jaldeza.web.api.broker.querying.criteria.taxonomy.TaxonomyKeywordCriteria;
+import com.jaldeza.web.api.broker.querying.criteria.taxonomy.TaxonomyUsedForIdentificationCriteria;
 import com.jaldeza.web.api.broker.querying.sorting.CustomMetaKeyColumn;
 import com.jaldeza.web.api.broker.querying.sorting.SortParameter;
 import com.jaldeza.web.api.broker.querying.sorting.Sorting;
@@ -116,10 +120,15 @@ class JPQLQueryGenerationTest {
     }
 
     private static List<Object> run(BrokerCriteria criteria, SortParameter... sortParameters) throws Exception {
+        return run(sessionFactory, criteria, sortParameters);
+    }
+
+    private static List<Object> run(SessionFactory factory, BrokerCriteria criteria, SortParameter... sortParameters)
+            throws Exception {
         Sorting sorting = new Sorting();
         Arrays.stream(sortParameters).forEach(sorting::addSortParameter);
         BrokerQueryConstructor constructor = JPQLQueryGenerationUtil.generateQuery("im.itemId", criteria, sorting);
-        try (Session session = sessionFactory.openSession()) {
+        try (Session session = factory.openSession()) {
             Query<?> query = session.createQuery(constructor.assembleQuery());
             constructor.getQueryParameters().forEach(query::setParameter);
             return query.getResultList().stream().map(row -> row instanceof Object[] ? ((Object[]) row)[0] : row)
@@ -176,5 +185,64 @@ class JPQLQueryGenerationTest {
                 new NotInCriteria(new CustomMetaValueCriteria(colour, "red")))));
         assertEquals(List.of(1, 2, 3), run(new KeywordCriteria("Colours", new String[] {"x", "k"}), ID));
         assertEquals(List.of(), run(new KeywordCriteria("Sizes", "k")));
+    }
+
+    /**
+     * Structure groups and keywords share one table; here their ids repeat across publications and namespaces, and
+     * the nested-set range of a category keyword lies inside that of a structure group.
+     */
+    @Test
+    void structureGroupAndTaxonomyCriteriaKeepToTheirPublicationTaxonomyAndNamespace() throws Exception {
+        SessionFactory factory = StorageModelTest.startSessionFactory("structureGroups");
+        try (Session session = factory.openSession()) {
+            session.beginTransaction();
+            structureGroup(session, 5, 70, "Root", 1, 4);
+            structureGroup(session, 5, 71, "News", 2, 3);
+            structureGroup(session, 6, 81, "Start", 1, 2);
+            Keyword red = new Keyword(1, 5, 10);
+            red.setId(12);
+            red.setLeft(2);
+            red.setRight(3);
+            session.persist(red);
+            Keyword otherNamespace = new Keyword(2, 5, 10);
+            otherNamespace.setId(12);
+            otherNamespace.setUsedForIdentification(true);
+            session.persist(otherNamespace);
+            taggedPage(session, 5, 1, "tcm:5-2-512", "tcm:5-71-1024");
+            taggedPage(session, 5, 2, "tcm:5-10-512", "tcm:5-12-1024");
+            taggedPage(session, 6, 1, "tcm:6-2-512", "tcm:6-81-1024");
+            session.getTransaction().commit();
+        }
+        try {
+            assertEquals(List.of(), run(factory,
+                    new AndCriteria(new PublicationCriteria(5), new StructureGroupCriteria("tcm:6-81-4"))));
+            assertEquals(List.of(1), run(factory, new StructureGroupTitleCriteria("Root", Criteria.EQUAL, true)));
+            assertEquals(List.of(), run(factory, new TaxonomyUsedForIdentificationCriteria(true)));
+        } finally {
+            factory.close();
+        }
+    }
+
+    private static void structureGroup(Session session, int publicationId, int id, String title, int left, int right) {
+        StructureGroup structureGroup = new StructureGroup(1, publicationId, 2);
+        structureGroup.setId(id);
+        structureGroup.setTitle(title);
+        structureGroup.setLeft(left);
+        structureGroup.setRight(right);
+        session.persist(structureGroup);
+    }
+
+    private static void taggedPage(Session session, int publicationId, int id, String taxonomyURI, String keywordURI) {
+        PageMeta page = new PageMeta();
+        page.setNamespaceId(1);
+        page.setPublicationId(publicationId);
+        page.setItemId(id);
+        page.setItemType(64);
+        Category category = new Category();
+        category.setName("Tags");
+        category.addKeyword(new com.telmerex.taxonomies.Keyword(taxonomyURI, keywordURI, "k"));
+        page.setRelatedKeywords(new Category[] {category});
+        session.persist(page);
+        page.getRelatedKeywords().forEach(k -> { k.setRelatedItemId(page.getEntityId()); session.persist(k); });
     }
 }

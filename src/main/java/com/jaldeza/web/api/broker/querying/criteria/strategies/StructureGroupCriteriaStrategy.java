@@ -69,7 +69,8 @@ public class StructureGroupCriteriaStrategy extends ICriteriaStrategy {
             criteriaBuilder.append("im.publicationId=").append(joinString).append(".publicationId AND ");
             criteriaBuilder.append(joinString).append(".keywordId=").append(joinString).append("SG1.id AND ");
             criteriaBuilder.append(joinString).append(".publicationId=").append(joinString).append("SG1.publicationId AND ");
-            criteriaBuilder.append(joinString).append("SG.publicationId=").append(joinString).append("SG1.publicationId");
+            criteriaBuilder.append(joinString).append("SG.publicationId=").append(joinString).append("SG1.publicationId AND ");
+            criteriaBuilder.append(joinString).append("SG.taxonomyId=").append(joinString).append("SG1.taxonomyId");
             // Nested-set test: SG1 lies inside SG when SG.left <= SG1.left and SG1.right <=
             // SG.right. For example, a node spanning 2..9 contains one spanning 4..5.
             criteriaBuilder.append(" AND (").append(joinString).append("SG1.left>=");
@@ -80,9 +81,8 @@ public class StructureGroupCriteriaStrategy extends ICriteriaStrategy {
             criteriaBuilder.append(joinString).append("SG.publicationId").append(criteria.getFieldOperatorAsString()).append(":").append(publicationParamId).append(" AND ");
             criteriaBuilder.append(joinString).append("SG.id").append(criteria.getFieldOperatorAsString()).append(":").append(keywordParamId);
         } else {
-            // Unlike the branch case, this branch never matches im.publicationId against the join
-            // alias.
             criteriaBuilder.append("im.itemId=").append(joinString).append(".itemId AND ");
+            criteriaBuilder.append("im.publicationId=").append(joinString).append(".publicationId AND ");
             criteriaBuilder.append(joinString).append(".keywordId=").append(joinString).append("SG.id AND ");
             criteriaBuilder.append(joinString).append(".publicationId=").append(joinString).append("SG.publicationId AND ");
             criteriaBuilder.append(joinString).append("SG.publicationId").append(criteria.getFieldOperatorAsString()).append(":").append(publicationParamId).append(" AND ");

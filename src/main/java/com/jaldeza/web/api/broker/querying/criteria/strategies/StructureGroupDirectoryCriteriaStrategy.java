@@ -50,7 +50,8 @@ public class StructureGroupDirectoryCriteriaStrategy extends ICriteriaStrategy {
             criteriaBuilder.append("im.publicationId=").append(joinString).append(".publicationId AND ");
             criteriaBuilder.append(joinString).append(".keywordId=").append(joinString).append("SG1.id AND ");
             criteriaBuilder.append(joinString).append(".publicationId=").append(joinString).append("SG1.publicationId AND ");
-            criteriaBuilder.append(joinString).append("SG.publicationId=").append(joinString).append("SG1.publicationId");
+            criteriaBuilder.append(joinString).append("SG.publicationId=").append(joinString).append("SG1.publicationId AND ");
+            criteriaBuilder.append(joinString).append("SG.taxonomyId=").append(joinString).append("SG1.taxonomyId");
             // Items are matched by any node SG1 nested under the directory node SG, using its
             // left/right bounds: SG.left <= SG1.left and SG1.right <= SG.right.
             criteriaBuilder.append(" AND (").append(joinString).append("SG1.left>=");

@@ -51,7 +51,8 @@ public class StructureGroupTitleCriteriaStrategy extends ICriteriaStrategy {
             criteriaBuilder.append("im.publicationId=").append(joinString).append(".publicationId AND ");
             criteriaBuilder.append(joinString).append(".keywordId=").append(joinString).append("SG1.id AND ");
             criteriaBuilder.append(joinString).append(".publicationId=").append(joinString).append("SG1.publicationId AND ");
-            criteriaBuilder.append(joinString).append("SG.publicationId=").append(joinString).append("SG1.publicationId");
+            criteriaBuilder.append(joinString).append("SG.publicationId=").append(joinString).append("SG1.publicationId AND ");
+            criteriaBuilder.append(joinString).append("SG.taxonomyId=").append(joinString).append("SG1.taxonomyId");
             // SG1 is accepted when its left/right range sits inside SG's, meaning it is SG itself
             // or any node beneath it.
             criteriaBuilder.append(" AND (").append(joinString).append("SG1.left>=");

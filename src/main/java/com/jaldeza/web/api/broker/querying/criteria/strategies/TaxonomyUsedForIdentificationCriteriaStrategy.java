@@ -44,13 +44,15 @@ public class TaxonomyUsedForIdentificationCriteriaStrategy extends ICriteriaStra
         String paramUsedForIdentification = putParam(taxonomyFieldName, criteria
                 .getUsedForIdentification());
 
-        // Assumes an outer alias "im" in the query; both itemId and publicationId must match so
-        // that items from other publications are not joined.
+        // Assumes an outer alias "im" in the query; namespaceId, itemId and publicationId must
+        // match so that items from other namespaces or publications are not joined.
+        criteriaBuilder.append("im.namespaceId=").append(joinId).append(".namespaceId AND ");
         criteriaBuilder.append("im.itemId=").append(joinId).append(".itemId AND ");
         criteriaBuilder.append("im.publicationId=").append(joinId).append(".publicationId AND ");
 
         // related keyword to taxonomy item join
         criteriaBuilder.append(joinId).append(".keywordId=").append(joinId).append("TF.id AND ");
+        criteriaBuilder.append(joinId).append(".namespaceId=").append(joinId).append("TF.namespaceId AND ");
 
         // Taxonomy item to child join
         criteriaBuilder.append(joinId).append(".publicationId=").append(joinId).append("TF.publicationId AND ");
