@@ -90,8 +90,8 @@ public class ObjectSerializationAdapter implements JsonSerializer<Map<URI, Objec
             Class clazz = getClassForName(serializedObjectDto.getObjectClassName());
             String json = GSON.toJson(serializedObjectDto.getObjectBody());
             deserializedObject = GSON.fromJson(json,
-                    Map.class.isAssignableFrom(clazz) ? new TypeToken<Map<?, SerializedObjectDto>>() {}.getType() :
-                            Collection.class.isAssignableFrom(clazz) ? new TypeToken<Collection<SerializedObjectDto>>() {}.getType() : (Type) clazz);
+                    Map.class.isAssignableFrom(clazz) ? TypeToken.getParameterized(clazz, Object.class, SerializedObjectDto.class).getType() :
+                            Collection.class.isAssignableFrom(clazz) ? TypeToken.getParameterized(clazz, SerializedObjectDto.class).getType() : (Type) clazz);
         }
         try
         {
