@@ -83,13 +83,14 @@ public final class StringUtils {
 	 * @param someString The String to modify
 	 * @param matchString The String to match and replace
 	 * @param replacement The String to replace with
-	 * @return Returns with the string with all occurrences replaced
+	 * @return Returns with the string with all occurrences replaced; unchanged for an empty matchString
 	 */
 	public static String replace(String someString, String matchString, String replacement) {
+		if (matchString.isEmpty()) {
+			return someString;
+		}
 		StringBuilder newString = new StringBuilder();
 		int currentIndex = 0;
-		// An empty matchString is found again at the same index on every pass and the loop never
-		// ends.
 		int matchLength = matchString.length();
 		// The search resumes after the previous match, so matches never overlap: replacing "aa" in
 		// "aaa" yields one replacement.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaldeza.delivery.configuration.xml.XMLConfigurationReaderImpl;
@@ -20,6 +21,7 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -101,6 +103,11 @@ class UtilitiesTest {
         assertThrows(ParseException.class, () -> new TCDURI("tcm:1-2"));
         assertEquals(uri, URIUtils.createTCMURI(URIUtils.createFileSafeName(uri)));
         assertEquals(tcd.toString(), URIUtils.createTCDURI(URIUtils.createFileSafeName(tcd)).toString());
+    }
+
+    @Test
+    void replaceWithAnEmptyMatchLeavesTheText() {
+        assertEquals("abc", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> StringUtils.replace("abc", "", "x")));
     }
 
     @Test
