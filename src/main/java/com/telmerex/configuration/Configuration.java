@@ -118,10 +118,10 @@ public class Configuration implements ReadOnlyConfiguration, ChangeableConfigura
    * In case of null parameter, IllegalArgumentException is thrown.
    *
    * @param node Source node.
+   * @throws com.telmerex.configuration.ConfigurationException If a node value cannot be decrypted.
    */
-  public Configuration(Node node) {
-    // A null node is rejected at once, whereas a failure inside init is only logged and leaves a
-    // partly filled instance.
+  public Configuration(Node node) throws ConfigurationException {
+    // A null node is rejected at once; a failure inside init is logged and passed on.
     if (node == null) {
       throw new IllegalArgumentException();
     }
@@ -129,6 +129,7 @@ public class Configuration implements ReadOnlyConfiguration, ChangeableConfigura
       init(node);
     } catch (ConfigurationException ex) {
       LOG.error("Could not create a configuration for node " + node.getNodeName(), ex);
+      throw ex;
     }
   }
 
@@ -177,8 +178,7 @@ public class Configuration implements ReadOnlyConfiguration, ChangeableConfigura
       id = attributes.get("id");
     }
     backReferencesToConfigurations.put(id, this);
-    // Only non-blank node values are kept; they are resolved and then decrypted, so a node that
-    // fails to decrypt keeps its empty content.
+    // Only non-blank node values are kept; they are resolved and then decrypted.
     if (StringUtils.isNotBlank(node.getNodeValue())) {
       nodeContent = decrypt(VariableResolverUtil.resolveValue(node.getNodeValue()));
     }
@@ -198,7 +198,7 @@ public class Configuration implements ReadOnlyConfiguration, ChangeableConfigura
    * @param parentConfiguration Parent on target.
    * @param childNode           Source node.
    */
-  private void addChild(Configuration parentConfiguration, Node childNode) {
+  private void addChild(Configuration parentConfiguration, Node childNode) throws ConfigurationException {
     // Each child registers only itself in its own back references; updateBackReferences is what
     // propagates the ids upward.
     Configuration configuration = new Configuration(childNode);

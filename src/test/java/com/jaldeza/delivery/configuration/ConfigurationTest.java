@@ -86,5 +86,8 @@ class ConfigurationTest {
         com.telmerex.configuration.Configuration text = reader.readConfiguration(new InputSource(new StringReader(
                 "<Configuration><Name>fish &amp; chips</Name></Configuration>")));
         assertEquals("fish & chips", ConfigurationHelper.getStringValue(text, "/Configuration/Name", null));
+        // a text value that cannot be decrypted fails the read instead of reading as empty
+        assertThrows(com.telmerex.configuration.ConfigurationException.class, () -> reader.readConfiguration(
+                new InputSource(new StringReader("<Configuration><Name>encrypted:AAAA</Name></Configuration>"))));
     }
 }
