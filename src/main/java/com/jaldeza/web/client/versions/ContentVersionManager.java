@@ -166,8 +166,8 @@ public class ContentVersionManager {
     }
 
     /**
-     * Scans the supplied list of classes for methods with supplied annotation provided.
-     * The findings are collected in a map, together with the annotation.
+     * Scans the supplied list of classes for methods with supplied annotation provided, on the method or on its class.
+     * The findings are collected in a map, together with the annotation; the method's own annotation comes first.
      *
      * @param classes    classes to search in.
      * @param annotation annotation to look for
@@ -177,16 +177,16 @@ public class ContentVersionManager {
     protected <T extends Annotation> Map<String, T> methodsWithAnnotation(List<Class<?>> classes, Class<T> annotation) {
         return classes
                 .stream()
-                .flatMap(clazz -> findMethods(clazz, m -> m.isAnnotationPresent(annotation)))
+                .flatMap(clazz -> findMethods(clazz, m -> m.isAnnotationPresent(annotation) || clazz.isAnnotationPresent(annotation)))
                 .collect(Collectors.toConcurrentMap(
                         m -> m.getDeclaringClass().getName() + ":" + m.getName(),
-                        m -> m.getAnnotation(annotation),
+                        m -> m.isAnnotationPresent(annotation) ? m.getAnnotation(annotation) : m.getDeclaringClass().getAnnotation(annotation),
                         (first, second) -> first
                 ));
     }
 
     /**
-     * Returns list of methods in the supplied classes without the supplied annotation.
+     * Returns list of methods in the supplied classes without the supplied annotation, on the method or on its class.
      *
      * @param classes    classes to scan
      * @param annotation the annotation
@@ -196,7 +196,7 @@ public class ContentVersionManager {
     protected <T extends Annotation> Set<String> methodsWithoutAnnotation(List<Class<?>> classes, Class<T> annotation) {
         return classes
                 .stream()
-                .flatMap(clazz -> findMethods(clazz, m -> !m.isAnnotationPresent(annotation)))
+                .flatMap(clazz -> findMethods(clazz, m -> !m.isAnnotationPresent(annotation) && !clazz.isAnnotationPresent(annotation)))
                 .map(m -> m.getDeclaringClass().getName() + ":" + m.getName())
                 .collect(Collectors.toSet());
     }
