@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,6 +120,9 @@ class DefaultODataClientTest {
                 new FunctionImportClientQuery.Builder().withEntityType(String.class).withFunctionName("Get")
                         .withFunctionParameter("P", "'a'").withFunctionParameter("Q", null).build()));
         assertEquals("GET /svc/Get(P='a',Q=null) ", lastRequest);
+        answer(200, marshaller.marshallValue("yesterday"));
+        assertThrows(ODataClientRuntimeException.class, () -> client.getEntity(null, new FunctionImportClientQuery
+                .Builder().withEntityType(ZonedDateTime.class).withFunctionName("When").build()));
 
         Item item = new Item();
         item.id = "i1";

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.time.DateTimeException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -274,7 +275,7 @@ public class ODataAtomParser {
             } else if (type.isEnum()) {
                 return Enum.valueOf((Class<Enum>) type, text.trim());
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | DateTimeException e) {
             throw new ODataUnmarshallingException("Cannot read '" + text + "' as " + type.getSimpleName());
         }
         throw new ODataUnmarshallingException("Unsupported property type " + type.getName());
