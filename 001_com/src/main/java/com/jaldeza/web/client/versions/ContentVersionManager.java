@@ -155,13 +155,14 @@ public class ContentVersionManager {
 
     protected <T extends Annotation> Map<String, T> methodsWithAnnotation(List<Class<?>> classes, Class<T> annotation) {
         return classes.stream()
-                .flatMap(clazz -> findMethods(clazz, m -> m.isAnnotationPresent(annotation)))
-                .collect(Collectors.toConcurrentMap(m -> m.getDeclaringClass().getName() + ":" + m.getName(), m -> m.getAnnotation(annotation)));
+                .flatMap(clazz -> findMethods(clazz, m -> m.isAnnotationPresent(annotation) || clazz.isAnnotationPresent(annotation)))
+                .collect(Collectors.toConcurrentMap(m -> m.getDeclaringClass().getName() + ":" + m.getName(),
+                        m -> m.isAnnotationPresent(annotation) ? m.getAnnotation(annotation) : m.getDeclaringClass().getAnnotation(annotation)));
     }
 
     protected <T extends Annotation> Set<String> methodsWithoutAnnotation(List<Class<?>> classes, Class<T> annotation) {
         return classes.stream()
-                .flatMap(clazz -> findMethods(clazz, m -> !m.isAnnotationPresent(annotation)))
+                .flatMap(clazz -> findMethods(clazz, m -> !m.isAnnotationPresent(annotation) && !clazz.isAnnotationPresent(annotation)))
                 .map(m -> m.getDeclaringClass().getName() + ":" + m.getName())
                 .collect(Collectors.toSet());
     }
