@@ -188,8 +188,8 @@ class JPQLQueryGenerationTest {
     }
 
     /**
-     * Structure groups and keywords share one table; here their ids repeat across publications and namespaces, and
-     * the nested-set range of a category keyword lies inside that of a structure group.
+     * Structure groups and keywords share one table; here their ids repeat across publications and namespaces, a
+     * category keyword has the title of a structure group, and its nested-set range lies inside that of the group.
      */
     @Test
     void structureGroupAndTaxonomyCriteriaKeepToTheirPublicationTaxonomyAndNamespace() throws Exception {
@@ -201,6 +201,7 @@ class JPQLQueryGenerationTest {
             structureGroup(session, 6, 81, "Start", 1, 2);
             Keyword red = new Keyword(1, 5, 10);
             red.setId(12);
+            red.setName("Root");
             red.setLeft(2);
             red.setRight(3);
             session.persist(red);

@@ -30,7 +30,7 @@ public class StructureGroupTitleCriteriaStrategy extends ICriteriaStrategy {
     public String getFrom(final String joinId) throws CriteriaException {
         final StringBuilder joinBuilder = new StringBuilder("");
         if (criteria.isIncludeKeywordBranches()) {
-            joinBuilder.append(",TaxonomyItem as ").append(joinId).append("SG");
+            joinBuilder.append(",StructureGroup as ").append(joinId).append("SG");
             joinBuilder.append(",TaxonomyItem as ").append(joinId).append("SG1");
             joinBuilder.append(",RelatedKeyword as ").append(joinId).append(" ");
         } else {
