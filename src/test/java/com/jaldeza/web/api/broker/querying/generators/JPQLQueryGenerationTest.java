@@ -199,12 +199,12 @@ class JPQLQueryGenerationTest {
             structureGroup(session, 5, 70, "Root", 1, 4);
             structureGroup(session, 5, 71, "News", 2, 3);
             structureGroup(session, 6, 81, "Start", 1, 2);
-            Keyword red = new Keyword(1, 5, 10);
-            red.setId(12);
-            red.setName("Root");
-            red.setLeft(2);
-            red.setRight(3);
-            session.persist(red);
+            Keyword rootKeyword = new Keyword(1, 5, 10);
+            rootKeyword.setId(12);
+            rootKeyword.setName("Root");
+            rootKeyword.setLeft(2);
+            rootKeyword.setRight(3);
+            session.persist(rootKeyword);
             Keyword otherNamespace = new Keyword(2, 5, 10);
             otherNamespace.setId(12);
             otherNamespace.setUsedForIdentification(true);
